@@ -1,0 +1,26 @@
+package com.talvetor.palmHospital.doctors;
+
+import com.talvetor.common.baseclass.Callback;
+import com.talvetor.server.entity.DeptDetailEntity;
+
+/**
+ * Fills the activity header with department info once the department detail arrives; a failed load
+ * leaves the header as it was.
+ */
+class DoctorSummaryCallback implements Callback<DeptDetailEntity> {
+
+    final DoctorHomeActivity2 activity;
+
+    DoctorSummaryCallback(DoctorHomeActivity2 doctorhomeactivity) {
+        activity = doctorhomeactivity;
+    }
+
+    @Override
+    public void onSuccess(DeptDetailEntity deptdetailentity) {
+        activity.headerView.showDeptInfo(deptdetailentity.getDeptInfo());
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.talvetor.palmHospital.doctors;
+
+import android.view.View;
+
+/**
+ * Shows or hides the rule section on each click.
+ */
+class RuleToggleClickListener implements android.view.View.OnClickListener {
+
+    final DoctorScheduleFragment fragment;
+
+    RuleToggleClickListener(DoctorScheduleFragment doctorschedulefragment) {
+        fragment = doctorschedulefragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.toggleRule();
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvetor.palmHospital.me.contact;
+
+import com.talvetor.common.util.ToastUtil;
+import com.talvetor.palm.dongguanrenmin.R;
+
+class AddContactSuccessCallback implements AddContactCallback {
+    final AddContactActivity activity;
+    AddContactSuccessCallback(AddContactActivity addcontactactivity) {
+        activity = addcontactactivity;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+    }
+
+    @Override
+    public void onSuccess() {
+        // -1 equals RESULT_OK. The toast uses the host activity so it stays visible after this
+        // screen closes.
+        ToastUtil.show(activity.getHostActivity(), activity.getResources().getString(R.string.add_contact_succeed));
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvetor.palmHospital.me.contact;
+
+import com.talvetor.common.baseclass.Callback;
+import com.talvetor.common.util.ToastUtil;
+import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.server.entity.PersonalInfo;
+
+class PerfectInfoCallback implements Callback<PersonalInfo> {
+    final PerfectPersonalInfoMobileVerifyActivity activity;
+    PerfectInfoCallback(PerfectPersonalInfoMobileVerifyActivity perfectpersonalinfomobileverifyactivity) {
+        activity = perfectpersonalinfomobileverifyactivity;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+    }
+
+    @Override
+    public void onSuccess(PersonalInfo personalinfo) {
+        // -1 equals Activity.RESULT_OK and tells the caller the profile was completed. Errors are
+        // ignored here and leave the screen open.
+        ToastUtil.show(activity, activity.getResources().getString(R.string.perfect_personal_succeed));
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.talvetor.palmHospital.me.contact;
+
+import com.talvetor.common.baseclass.Callback;
+import com.talvetor.common.util.ToastUtil;
+import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.server.entity.PersonalInfo;
+
+/**
+ * On a successful save shows a toast, returns RESULT_OK (-1) to the caller and closes the
+ * activity.
+ */
+class PersonalInfoSaveSuccessCallback implements
+        Callback<PersonalInfo> {
+    final PerfectPresonalInfoActivity activity;
+
+    PersonalInfoSaveSuccessCallback(
+            PerfectPresonalInfoActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(PersonalInfo info) {
+
+        ToastUtil.show(activity.getActivityContext(), this.activity
+                        .getResources()
+                        .getString(R.string.perfect_personal_succeed));
+        // -1 equals Activity.RESULT_OK.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.talvetor.palmHospital.me.contact;
+
+import com.talvetor.common.baseclass.Callback;
+
+class PhoneChangeCallback implements Callback<String> {
+    final UpdatePersonalInfoActivity activity;
+    private final String phone;
+
+
+
+    PhoneChangeCallback(UpdatePersonalInfoActivity updatepersonalinfoactivity, String s) {
+        activity = updatepersonalinfoactivity;
+        phone = s;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // The server's string is ignored. The number entered earlier is what goes to the verify
+        // screen.
+        activity.navigateToVerify(phone);
+    }
+}

@@ -1,0 +1,24 @@
+package com.talvetor.palmHospital.me.contact;
+
+import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.common.util.ToastUtil;
+
+class PhoneModifyCallback implements ContactActionCallback {
+    final UpdateContactSexOrAgeOrPhoneActivity activity;
+    PhoneModifyCallback(UpdateContactSexOrAgeOrPhoneActivity updatecontactsexoragephoneactivity) {
+        activity = updatecontactsexoragephoneactivity;
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        // The toast uses the parent activity as its context, so it outlives this screen once
+        // finish runs on success.
+        ToastUtil.show(activity.getParent(), R.string.phone_bound_modify_not_sccucess);
+    }
+
+    @Override
+    public void onSuccess() {
+        ToastUtil.show(activity.getParent(), R.string.phone_bound_modify_ok);
+        activity.finish();
+    }
+}

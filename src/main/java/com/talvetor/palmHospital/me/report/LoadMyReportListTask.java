@@ -1,0 +1,38 @@
+package com.talvetor.palmHospital.me.report;
+
+import android.app.Activity;
+
+import com.google.inject.Inject;
+import com.talvetor.common.baseclass.BaseAsyncTask;
+import com.talvetor.common.baseclass.Callback;
+import com.talvetor.server.api.ServerApi;
+import com.talvetor.server.exception.OperationFailedException;
+
+import org.json.JSONException;
+
+/**
+ * Fetches the whole report list of a user at once, with no paging; the category may be null.
+ */
+public class LoadMyReportListTask extends BaseAsyncTask {
+    @Inject
+    private ServerApi mStub;
+    private String category;
+    private String userId;
+
+    @Override
+    public Object call() throws OperationFailedException, JSONException {
+        return fetchList();
+    }
+
+    public LoadMyReportListTask(Activity activity, String category, String userId,
+                                Callback<MyReportListEntity> callback) {
+        super(activity);
+        this.category = category;
+        this.userId = userId;
+        setCallback(callback);
+    }
+
+    public MyReportListEntity fetchList() throws OperationFailedException, JSONException {
+        return mStub.getReportList(category, userId);
+    }
+}

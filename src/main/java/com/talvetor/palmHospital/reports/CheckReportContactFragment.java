@@ -1,0 +1,31 @@
+package com.talvetor.palmHospital.reports;
+
+import com.talvetor.common.baseclass.BaseListAdapter;
+import com.talvetor.palmHospital.me.contact.ContactListFragment;
+import com.talvetor.palmHospital.prescription.ContactListAdapter;
+import com.talvetor.server.entity.ContactEntity;
+
+import java.util.List;
+
+/**
+ * 描述：  查看检查报告显示就诊人列表的对象
+ */
+public class CheckReportContactFragment extends ContactListFragment{
+
+    @Override
+    protected BaseListAdapter<ContactEntity> createAdapter(
+             List<ContactEntity> contactList) {
+        // The contact list is shown with the shared prescription adapter.
+        return new ContactListAdapter(getActivity(),contactList);
+    }
+
+    /**
+     * This tab callback is deliberately left empty.
+     */
+    @Override
+    public void a(com.actionbarsherlock.b.f tab,
+            com.actionbarsherlock.b.g ft) {
+        
+    }
+
+}

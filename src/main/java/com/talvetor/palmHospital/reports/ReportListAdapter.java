@@ -1,0 +1,48 @@
+package com.talvetor.palmHospital.reports;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvetor.common.baseclass.BaseListAdapter;
+import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.server.entity.ReportEntity;
+
+import java.util.List;
+
+/**
+ * 说明： 报告单列表适配器
+ */
+public class ReportListAdapter extends BaseListAdapter<ReportEntity> {
+
+    public ReportListAdapter(Activity activity,
+                              List<ReportEntity> reports) {
+        super(activity, reports);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ReportListViewHolder v;
+        // The holder is created once per inflated view and stored as the tag. Recycled views reuse
+        // it.
+        if (null == convertView) {
+            v = new ReportListViewHolder(this);
+            convertView = inflater.inflate(
+                    R.layout.reports_list_item, null);
+
+            v.nameView = (TextView) convertView.findViewById(android.R.id.text1);
+            v.valueView = (TextView) convertView.findViewById(android.R.id.text2);
+            convertView.setTag(v);
+        } else {
+            v = (ReportListViewHolder) convertView.getTag();
+        }
+        
+        // Each item shows the report's name and value in the two standard text slots.
+        v.nameView.setText(list.get(position).name);
+        v.valueView.setText(list.get(position).value);
+
+        return convertView;
+    }
+
+}
