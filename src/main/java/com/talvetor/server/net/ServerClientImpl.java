@@ -8,7 +8,7 @@ import com.google.inject.Inject;
 import com.talvetor.guahao.Security.Security;
 import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
 import com.talvetor.server.api.HttpSessionClient;
-import com.talvetor.server.util.DebugFlags;
+import com.talvetor.server.config.DebugFlags;
 import com.talvetor.server.entity.UserData;
 
 import java.io.FileInputStream;

@@ -152,7 +152,7 @@ public class ServerStubImpl implements ServerApi {
 				newPassword);
 		json = client.postJson(url, json, false);
 		// 解析结果
-		resultHandler.validateResponse(json);
+		resultHandler.checkResponse(json);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildStringQueryRequest(mobile, signature, type);
 		json = client.postJson(url, json, false);
 		// 解析结果
-		resultHandler.handleUpdateResult(json);
+		resultHandler.parseHandleResult(json);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void register(String mobile, String token, String password)
+	public void registerUser(String mobile, String password, String token)
 			throws OperationFailedException, JSONException {
 		// The mobile number, verification code and password are sent unchanged. Success or failure
 		// is signalled only through the result handler throwing.
@@ -200,7 +200,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildUpdateRequest(mobile, token, password);
 		json = client.postJson(url, json, false);
 		// 解析结果
-		resultHandler.handleSaveResult(json);
+		resultHandler.parseSaveResult(json);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject request = generator.buildBindRequest(cardNo, idNumber);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
-		resultHandler.handleResetResult(json);
+		resultHandler.parseResetResult(json);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class ServerStubImpl implements ServerApi {
 	@Override
 	public void login(String token, String password)
 			throws OperationFailedException, JSONException {
-		// The server reply must be accepted by handleSubmitResult before any session state is
+		// The server reply must be accepted by parseLoginResult before any session state is
 		// changed, so a failed login leaves the client untouched.
 		reloadServerUrlIfNeeded();
 
@@ -241,7 +241,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject request = generator.buildLoginRequest(token, password);
 		JSONObject json = client.postJson(url, request, false);
 		// 解析登录结果
-		resultHandler.handleSubmitResult(json);
+		resultHandler.parseLoginResult(json);
 		// org.json getString throws JSONException when "authentication" is absent, so a reply
 		// without it fails the login even after the result check passed.
 		String cookie = json.getString("authentication");
@@ -267,7 +267,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public List<GeneralDepartment> getDepartments(String hospitalId)
+	public List<GeneralDepartment> listDepartments(String hospitalId)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -278,7 +278,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildIdRequest(hospitalId);
 		json = client.postJson(url, json, false);
 		// 解析结果
-		return resultHandler.parseDepartmentList(json);
+		return resultHandler.parseGeneralDepartmentList(json);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class ServerStubImpl implements ServerApi {
 		// reply.
 		json = client.postJson(url, json, true);
 		// 解析结果
-		resultHandler.handleUploadResult(json);
+		resultHandler.parseUploadResult(json);
 		// 更新cookie,保持登录状态
 		if (!TextUtils.isEmpty(json.getString("authentication"))) {
 			// An empty authentication value keeps the current cookie. A missing key throws
@@ -361,7 +361,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = client.postJson(url, request, true);
 
 		// 解析结果
-		resultHandler.handleConfirmResult(json);
+		resultHandler.parseConfirmResult(json);
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @return 订单信息
 	 */
 	@Override
-	public OrderInfo getOrderInfo(String hospitalId, String hospitalDepartmentNo,
+	public OrderInfo queryOrderInfo(String hospitalId, String hospitalDepartmentNo,
 			String doctorNo, int orderType) throws OperationFailedException,
 			JSONException {
 		reloadServerUrlIfNeeded();
@@ -438,7 +438,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 注销
 	 */
 	@Override
-	public void logout() {
+	public void clearSession() {
 		// Logout only clears cookies on the client. No request is sent, and the token and host set
 		// at login are not touched here.
 		client.clearCookies();
@@ -474,7 +474,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void resetPassword(String token, String code, String password)
+	public void resetPassword(String token, String password, String code)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -483,7 +483,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildVerifyRequest(token, code, password);
 		json = client.postJson(url, json, false);
 		// 解析结果
-		resultHandler.handleRemoveResult(json);
+		resultHandler.parseRemoveResult(json);
 	}
 
 	/**
@@ -516,7 +516,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public List<ContactEntity> getContacts() throws OperationFailedException,
+	public List<ContactEntity> listContacts() throws OperationFailedException,
 			JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -569,7 +569,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildContactRequest(contact);
 		json = client.postJson(url, json, true);
 		// 解析结果
-		resultHandler.handleVerifyResult(json);
+		resultHandler.parseStatusRequest(json);
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildDeleteContactRequest(contact);
 		json = client.postJson(url, json, true);
 		// 解析结果
-		resultHandler.handleSyncResult(json);
+		resultHandler.parseSyncResult(json);
 	}
 
 	/**
@@ -611,7 +611,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = generator.buildCancelRequest(cardId);
 		json = client.postJson(url, json, true);
 		// 解析结果
-		resultHandler.handleFeedbackResult(json);
+		resultHandler.parseFeedbackResult(json);
 	}
 
 	/**
@@ -632,7 +632,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public List<OrganEntity> getOrgans() throws OperationFailedException, JSONException {
+	public List<OrganEntity> listOrgans() throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
@@ -647,7 +647,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 根据科室获得症状列表
 	 */
 	@Override
-	public List<SymptomEntity> getSymptoms(OrganEntity organ)
+	public List<SymptomEntity> listSymptomsByOrgan(OrganEntity organ)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -658,7 +658,7 @@ public class ServerStubImpl implements ServerApi {
 				organ.getType(), 0);
 		json = client.postJson(url, json, false);
 
-		return resultHandler.parseSymptomList(json);
+		return resultHandler.parseSymptoms(json);
 	}
 
 	/**
@@ -671,7 +671,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public DiagnoseEntity getDiagnose(SymptomEntity symptom, String hospitalId)
+	public DiagnoseEntity diagnoseBySymptom(SymptomEntity symptom, String hospitalId)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -684,7 +684,7 @@ public class ServerStubImpl implements ServerApi {
 		json = client.postJson(url, json, false);
 		// 解析结果
 
-		return resultHandler.parseDiagnose(json);
+		return resultHandler.parseDiagnoseResult(json);
 	}
 
 	@Override
@@ -703,7 +703,7 @@ public class ServerStubImpl implements ServerApi {
 		json = client.postJson(url, json, false);
 		// 解析结果
 
-		return resultHandler.parseDiagnose(json);
+		return resultHandler.parseDiagnoseResult(json);
 	}
 
 	/**
@@ -725,11 +725,11 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = new JSONObject();
 		json.put("orderNo", orderNo);
 		// The hospital type is sent as "type". The reply is reduced to a single string by
-		// parseString.
+		// parseSignature.
 		json.put("type", hospitalType);
 		json = client.postJson(url, json, true);
 
-		return resultHandler.parseString(json);
+		return resultHandler.parseSignature(json);
 	}
 
 	/**
@@ -740,7 +740,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<NoticeEntity> getNotices() throws OperationFailedException,
+	public ListResult<NoticeEntity> listNotices() throws OperationFailedException,
 			JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -761,7 +761,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ReportDetailInfoEntity getReportDetailInfo(ReportEntity report)
+	public ReportDetailInfoEntity fetchReportDetail(ReportEntity report)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -782,7 +782,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public ExtraInfo getRecord(ExtraInfo sizeData)
+	public ExtraInfo fetchRecord(ExtraInfo sizeData)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -790,9 +790,9 @@ public class ServerStubImpl implements ServerApi {
 		// The offset and page size come from the ExtraInfo passed in, not from method parameters.
 		JSONObject json = generator.buildSizeRequest(sizeData.offset,
 				sizeData.size);
-		// This call uses the four-argument postJson with an extra string argument. The same form
+		// This call uses postJsonWithHeader with an extra string argument. The same form
 		// is used for the advice query.
-		json = client.postJson(url, json, false, "EXAMPLEHOSP");
+		json = client.postJsonWithHeader(url, json, false, "EXAMPLEHOSP");
 		// 解析json
 		return resultHandler.parseRecord(json);
 	}
@@ -810,14 +810,14 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public AdviceEntity getAdvice(AdviceEntity advice, int offset,
+	public AdviceEntity fetchAdvice(AdviceEntity advice, int offset,
 			int size) throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		String url = DebugFlags.getAdviceUrl();
 		// The advice id, offset and size are passed to the page builder in that order.
 		JSONObject json = generator.buildPageRequest(advice.id, offset, size);
-		json = client.postJson(url, json, false, "EXAMPLEHOSP");
+		json = client.postJsonWithHeader(url, json, false, "EXAMPLEHOSP");
 
 		// 解析json
 		return resultHandler.parseAdvice(json);
@@ -856,7 +856,7 @@ public class ServerStubImpl implements ServerApi {
 				phone);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
-		resultHandler.handleCancelResult(json);
+		resultHandler.parseCancelResult(json);
 	}
 
 	/**
@@ -876,7 +876,7 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject json = client.postJson(url, request, true);
 
 		// 解析结果
-		resultHandler.handleVerifyResult(json);
+		resultHandler.parseStatusRequest(json);
 
 	}
 
@@ -890,7 +890,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public List<PrescriptionRecordEntity> getPrescriptions(String uuid)
+	public List<PrescriptionRecordEntity> listPrescriptions(String uuid)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -931,7 +931,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> getAppointments(int pageNo, int pageSize)
+	public ListResult<AppointmentOrder> listAppointments(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -957,7 +957,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> getAppointmentsByIndex(int lastId, int pageSize)
+	public ListResult<AppointmentOrder> listUpcomingAppointments(int lastId, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -983,7 +983,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> getAppointmentsByRange(int startTime, int endTime)
+	public ListResult<AppointmentOrder> listCanceledAppointments(int startTime, int endTime)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -1000,7 +1000,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 查询医院列表
 	 */
 	@Override
-	public List<SubHospitalEntity> getSubHospitals() throws OperationFailedException,
+	public List<SubHospitalEntity> listSubHospitals() throws OperationFailedException,
 			JSONException {
 		reloadServerUrlIfNeeded();
 		String url = DebugFlags.getSubHospitalsUrl();
@@ -1022,7 +1022,7 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void setUserAgent(String agent) {
+	public void setBaseUrl(String agent) {
 		client.setUserAgent(agent);
 	}
 
@@ -1030,7 +1030,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 获取科室或专家图片
 	 */
 	@Override
-	public List<String> getImageUrls(String hospitalId, int type)
+	public List<String> listImageUrls(String hospitalId, int type)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		String url = DebugFlags.getImageUrlsUrl();
@@ -1050,14 +1050,14 @@ public class ServerStubImpl implements ServerApi {
 		JSONObject request = new JSONObject().put("orderNo", orderNo)
 				.put("type", type);
 		JSONObject json = client.postJson(url, request, true);
-		return resultHandler.parseWeixinPayParams(json);
+		return resultHandler.parseWeixinParams(json);
 	}
 
 	/**
 	 * 上传专家图片
 	 */
 	@Override
-	public boolean uploadImage(File file)
+	public boolean uploadFile(File file)
 			throws OperationFailedException, JSONException {
 
 		MultipartEntity contentEntity = new MultipartEntity();
@@ -1070,7 +1070,7 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public PagedResult<DoctorSearchEntity> searchByName(String name,
+	public PagedResult<DoctorSearchEntity> queryPagedRecords(String name,
 			int pageNo, int pageSize) throws OperationFailedException,
 			JSONException {
 		// The search name is sent under the key "q", together with page number and size.
@@ -1094,7 +1094,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public PagedResult<PagedItem> getPagedInfo(int pageNo, int pageSize, int state)
+	public PagedResult<PagedItem> queryPagedInfo(int pageNo, int pageSize, int state)
 			throws OperationFailedException, JSONException {
 		String url = DebugFlags.getPagedInfoUrl();
 		JSONObject request = new JSONObject();
@@ -1112,9 +1112,9 @@ public class ServerStubImpl implements ServerApi {
 	 * 查询订单付款结果
 	 */
 	@Override
-	public Integer queryPayResult(String orderNo)
+	public Integer getCount(String orderNo)
 			throws OperationFailedException, JSONException {
-		// This sends the same URL and body as queryPayState. The two differ only in returning
+		// This sends the same URL and body as getRecordCount. The two differ only in returning
 		// Integer versus int.
 		JSONObject request = new JSONObject().put("orderNo", orderNo).put(
 				"signature", "示例诊所");
@@ -1135,7 +1135,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 查询未读消息数
 	 */
 	@Override
-	public int getMessageCount(String mobile, long lastId)
+	public int countMessages(String mobile, long lastId)
 			throws OperationFailedException, JSONException {
 
 		JSONObject request = new JSONObject();
@@ -1153,12 +1153,12 @@ public class ServerStubImpl implements ServerApi {
 	 * 查询订单付款结果
 	 */
 	@Override
-	public int queryPayState(String orderNo)
+	public int getRecordCount(String orderNo)
 			throws OperationFailedException, JSONException {
 
 		JSONObject request = new JSONObject();
 		request.put("orderNo", orderNo);
-		// The body is identical to queryPayResult's: the order number and the same fixed
+		// The body is identical to getCount's: the order number and the same fixed
 		// signature.
 		request.put("signature", "示例诊所");
 		JSONObject json = client.postJson(DebugFlags.getCountUrl(),
@@ -1170,7 +1170,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 医生排班表
 	 */
 	@Override
-	public List<ShiftTable> getShifts(String departmentId, String doctorId, int type) throws OperationFailedException,
+	public List<ShiftTable> listShifts(String departmentId, String doctorId, int type) throws OperationFailedException,
 			ParseException, JSONException {
 
 		JSONObject request = new JSONObject();
@@ -1184,7 +1184,7 @@ public class ServerStubImpl implements ServerApi {
 
 		JSONObject json = client.postJson(DebugFlags.getShiftsUrl(), request, false);
 
-		return resultHandler.parseShiftList(json);
+		return resultHandler.parseShiftListData(json);
 	}
 
 	/**
@@ -1195,7 +1195,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public List<JiuZhenKaEntity> getMedicalCards(String hospitalId, long patientId)
+	public List<JiuZhenKaEntity> listMedicalCards(String hospitalId, long patientId)
 			throws OperationFailedException, JSONException {
 		// hospitalId is accepted but not sent here. Only patientId goes into the body. The next
 		// method sends both, to a different URL.
@@ -1205,11 +1205,11 @@ public class ServerStubImpl implements ServerApi {
 		String url = DebugFlags.getMedicalCardsUrl();
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
-		return resultHandler.parseMedicalCardList(json);
+		return resultHandler.parseMedicalCards(json);
 	}
 
 	@Override
-	public List<JiuZhenKaEntity> getHospitalMedicalCards(String hospitalId, long patientId)
+	public List<JiuZhenKaEntity> listMedicalCardsSince(String hospitalId, long patientId)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
 		request.put("hospitalId", hospitalId);
@@ -1218,7 +1218,7 @@ public class ServerStubImpl implements ServerApi {
 		String url = DebugFlags.getMedicalCardsSinceUrl();
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
-		return resultHandler.parseMedicalCardList(json);
+		return resultHandler.parseMedicalCards(json);
 	}
 
 	@Override
@@ -1247,10 +1247,10 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void verifyCheckCode(String mobile, String checkCode, int type)
+	public void cancelAppointment(String mobile, String checkCode, int type)
 			throws OperationFailedException, JSONException {
 		// The mobile number, code and type are sent as given. A rejection surfaces as an exception
-		// from handleDeleteResult.
+		// from parseDeleteResult.
 		JSONObject request = new JSONObject();
 		request.put("mobile", mobile);
 		request.put("checkCode", checkCode);
@@ -1259,7 +1259,7 @@ public class ServerStubImpl implements ServerApi {
 		String url = DebugFlags.getCancelAppointmentUrl();
 		JSONObject json = client.postJson(url, request, false);
 		// 解析json
-		resultHandler.handleDeleteResult(json);
+		resultHandler.parseDeleteResult(json);
 	}
 
 	/** 获取当前安卓版本对应后台版本 */
@@ -1307,7 +1307,7 @@ public class ServerStubImpl implements ServerApi {
 		String url = DebugFlags.getSubmitEvaluationUrl();
 		JSONObject json = client.postJson(url, request, true);
 		// 解析json
-		return resultHandler.parseCount(json);
+		return resultHandler.parseUnreadCount(json);
 	}
 
 	@Override
@@ -1397,7 +1397,7 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void submitReportInfo(String hospitalId, String mobile, String clinicNo)
+	public void saveProfile(String hospitalId, String mobile, String clinicNo)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
 		// The first argument is sent as "reportId", the second as "reportTime" and the third as
@@ -1408,33 +1408,33 @@ public class ServerStubImpl implements ServerApi {
 
 		JSONObject json = client.postJson(
 				DebugFlags.getSaveProfileUrl(), request, true);
-		resultHandler.applyBindResult(json);
+		resultHandler.parseBindResult(json);
 	}
 
 	@Override
-	public void markReportRead(String id)
+	public void markRead(String id)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
-		// Marking a report as read shares applyBindResult with submitReportInfo.
+		// Marking a report as read shares parseBindResult with saveProfile.
 		request.put("reportId", id);
 
 		JSONObject json = client.postJson(DebugFlags.getMarkReadUrl(),
 				request, true);
-		resultHandler.applyBindResult(json);
+		resultHandler.parseBindResult(json);
 	}
 
 	/**
 	 * 查询特色中医图片
 	 */
 	@Override
-	public List<String> getAttachmentIds(String uuid, int recv, String type)
+	public List<String> listAttachmentIds(String uuid, int recv, String type)
 			throws OperationFailedException, JSONException {
 		String url = DebugFlags.getAttachmentIdsUrl();
 		// recv is sent as "limit" and uuid as "q".
 		JSONObject request = new JSONObject().put("q", uuid).put("limit", recv).put("type",
 				type);
 		JSONObject json = client.postJson(url, request, false);
-		return resultHandler.parseStringArray(json);
+		return resultHandler.parseAttachments(json);
 	}
 
 	/**
@@ -1454,7 +1454,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 获取科室详情
 	 */
 	@Override
-	public DeptDetailEntity getDeptDetail(String uuid)
+	public DeptDetailEntity getNoticeDetail(String uuid)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -1471,7 +1471,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 未读公告数
 	 */
 	@Override
-	public int getUnreadCount()
+	public int getUnreadMessageCount()
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 		
