@@ -80,7 +80,7 @@ public class DoctListActivity2 extends BaseActivity implements View.OnClickListe
 	private void setupActionBar() {
 		// department is a required extra, and its name is read here.
 		String title = department.getName();
-		ActionBarHelper.init(this, getCustomActionBar(), title);
+		ActionBarHelper.init(this, getSupportActionBar(), title);
 	}
 
 	@Override

@@ -18,18 +18,18 @@ class DoctorDetailCallback implements Callback<DoctorDetailEntity> {
     @Override
     public void onSuccess(DoctorDetailEntity doctordetailentity) {
         activity.doctorDetail = doctordetailentity;
-        activity.updateDoctorViews();
+        activity.bindDoctorInfo();
         activity.headerView.showDoctorInfo(doctordetailentity.getDoctorInfo());
         // The pages are built only after doctorDetail is set, so they get the loaded entity.
-        activity.initPages();
+        activity.showDetailFragment();
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         ToastUtil.show(activity, "\u83b7\u53d6\u533b\u751f\u8be6\u60c5\u5931\u8d25");
         // Views and pages are still built on failure, with doctorDetail left as it was, so the
         // screen is not left empty.
-        activity.updateDoctorViews();
-        activity.initPages();
+        activity.bindDoctorInfo();
+        activity.showDetailFragment();
     }
 }

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.common.util.DisplayOptionsUtil;
@@ -58,10 +60,12 @@ public class DoctorHomeActivity2 extends BaseActivity implements View.OnClickLis
 	TextView tab1View;
 	@InjectView(R.id.tab2)
 	TextView tab2View;
+	@InjectView(R.id.doct_home_header)
+	DoctorHeaderView headerView;
 
-	protected com.a.a.f imageLoader;
+	protected ImageLoader imageLoader;
 	protected DoctorDetailEntity doctorDetail;
-	private com.a.a.d displayOptions;
+	private DisplayImageOptions displayOptions;
 	OrderRule orderRule = new OrderRule();
 	/**
 	 * These stay 0 until bindDoctorInfo sets real view ids; updateTabColors needs those ids to
@@ -101,11 +105,11 @@ public class DoctorHomeActivity2 extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initActionBar() {
-		getCustomActionBar().hide();
+		getSupportActionBar().hide();
 	}
 
 	private void loadData() {
-		imageLoader = com.a.a.f.a(this);
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptionsUtil.getDoctorOptions(this);
 
 		// application must be a PalmHospitalApplication. The session id is put on orderRule, which
@@ -171,7 +175,7 @@ public class DoctorHomeActivity2 extends BaseActivity implements View.OnClickLis
 
 			String headerUrl = doctorDetail.getPhotoUrl();
 			if (headerUrl != null && !"".equals(headerUrl)) {
-				imageLoader.a(headerUrl, headerImage, displayOptions);
+				imageLoader.displayImage(headerUrl, headerImage, displayOptions);
 			}
 		}
 		nameView.setText(doctorName);

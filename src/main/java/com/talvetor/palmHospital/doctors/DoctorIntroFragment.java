@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.entity.DoctorDetailEntity;
 
@@ -16,7 +17,7 @@ import roboguice.inject.InjectView;
  * Shows a doctor's introduction, specialties, hospital and department names, read from the
  * serialized entity in its arguments.
  */
-public class DoctorIntroFragment extends com.b.a.a.a.a.b.a {
+public class DoctorIntroFragment extends RoboSherlockFragment {
 	@InjectView(R.id.doct_intro_intro_content)
 	TextView		introContent;
 	@InjectView(R.id.doct_intro_good_at)

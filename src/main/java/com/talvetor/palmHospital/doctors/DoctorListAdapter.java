@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvetor.common.baseclass.BaseListAdapter;
 import com.talvetor.common.util.DisplayOptionsUtil;
 import com.talvetor.common.util.ViewUtil;
@@ -28,15 +30,15 @@ public class DoctorListAdapter extends
 	int orderType = 1;
 	boolean showFlag = true;
 	private Department department;
-	protected com.a.a.f imageLoader;
-	protected com.a.a.d displayOptions;
+	protected ImageLoader imageLoader;
+	protected DisplayImageOptions displayOptions;
 
 	public DoctorListAdapter(Activity activity,
 			List<DoctorBriefEntity> objects, Department department) {
 		super(activity, objects);
 		this.department = department;
 
-		imageLoader = com.a.a.f.a(activity.getApplicationContext());
+		imageLoader = ImageLoader.getInstance();
 		displayOptions = DisplayOptionsUtil.getDoctorOptions(activity);
 	}
 
@@ -75,7 +77,7 @@ public class DoctorListAdapter extends
 		holder.techTitleView.setText(doctor.getTechTitle());
 		holder.introView.setText(doctor.getIntro());
 		holder.academicTitleView.setText(doctor.getAcademicTitle());
-		imageLoader.a(doctor.getPhotoUrl(), holder.avatarView, displayOptions);
+		imageLoader.displayImage(doctor.getPhotoUrl(), holder.avatarView, displayOptions);
 
 		// Visibility is set on every bind because rows are recycled.
 		if (showFlag) {

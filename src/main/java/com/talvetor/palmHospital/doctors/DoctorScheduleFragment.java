@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseListAdapter;
 import com.talvetor.common.baseclass.Callback;
@@ -38,7 +39,7 @@ import roboguice.inject.InjectView;
  * Shows a doctor's schedule with one tab per department, plus the booking rules. Tapping an
  * available shift opens the order screen.
  */
-public class DoctorScheduleFragment extends com.b.a.a.a.a.b.a {
+public class DoctorScheduleFragment extends RoboSherlockFragment {
 	@InjectView(R.id.listSchedule)
 	NoScrollListView			scheduleList;
 	@Inject

@@ -21,6 +21,6 @@ class DoctorSummaryCallback implements Callback<DeptDetailEntity> {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
     }
 }

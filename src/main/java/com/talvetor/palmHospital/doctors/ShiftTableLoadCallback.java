@@ -34,7 +34,7 @@ class ShiftTableLoadCallback implements Callback<List<ShiftTable>> {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         // On failure only the info text is shown; the list keeps whatever an earlier load put
         // there.
         ToastUtil.show(fragment.getActivity(), "\u83b7\u53d6\u6392\u7248\u5217\u8868\u5931\u8d25");

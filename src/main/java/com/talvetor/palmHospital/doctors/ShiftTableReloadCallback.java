@@ -34,7 +34,7 @@ class ShiftTableReloadCallback implements Callback<List<ShiftTable>> {
     }
 
     @Override
-    public void onFailure(Exception exception) {
+    public void onError(Exception exception) {
         // Shows the info text even if the other load filled the list.
         ToastUtil.show(fragment.getActivity(), "\u83b7\u53d6\u6392\u7248\u5217\u8868\u5931\u8d25");
         fragment.scheduleInfo.setVisibility(View.VISIBLE);

@@ -202,8 +202,8 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
                 getResources().getDrawable(R.drawable.ic_back),
                 titleString, getString(R.string.order_role), null);
 
-        actionBar.d(true);
-        actionBar.a(R.drawable.ic_back);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setIcon(R.drawable.ic_back);
     }
 
     /**

@@ -54,7 +54,7 @@ public class UploadHeadImageTask extends BaseAsyncTask {
         // The file name is fixed, so each upload overwrites the file of the previous one.
         File file = FileUtil.getFile("head_img_zoom.jpg", 1);
         saveBitmap(file, bitmap);
-        boolean success = mStub.uploadHeadImage(file);
+        boolean success = mStub.uploadFile(file);
         if (success) {
             return mStub.getPersonalInfo();
         }

@@ -59,8 +59,8 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
     }
 
     @Override
-    protected void setupListView(Activity activity, ListView listView) {
-        super.setupListView(activity, listView);
+    protected void configureList(Activity activity, ListView listView) {
+        super.configureList(activity, listView);
         listView.setDivider(null);
         listView.setBackgroundResource(R.drawable.global_bg);
         // A zero cache color hint keeps the list from drawing a solid color over the drawable
@@ -77,11 +77,11 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
         // The position indexes records directly, so the list must have no header rows that would
         // shift the offsets.
         startActivity(PrescriptionInfoActivity.newIntent(getActivity(),
-                contact, records.get(position)));
+                contact, items.get(position)));
     }
 
     @Override
-    protected String getEmptyMessage() {
+    protected String getEmptyText() {
         return getResources()
                 .getString(R.string.prescription_no_record);
     }
@@ -96,7 +96,7 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
     public Loader<List<PrescriptionRecordEntity>> onCreateLoader(int id, Bundle args) {
         // The loader reads mStub and contactId through this fragment when it runs, so it sees
         // their current values.
-        return new PrescriptionLoader(this, getActivity(), records);
+        return new PrescriptionLoader(this, getActivity(), items);
     }
 
     @Override

@@ -19,7 +19,7 @@ class PersonalInfoCallback implements PersonalInfoListener{
         PalmHospitalApplication app =
                 (PalmHospitalApplication) activity.application;
         // The info is saved to the application cache so later screens can skip reloading it.
-        app.savePersonalInfo(info);
+        app.setPersonalInfo(info);
         activity.personalInfo = info;
     }
 

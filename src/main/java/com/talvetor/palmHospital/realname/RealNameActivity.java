@@ -112,7 +112,7 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
     }
 
     private void setupActionBar() {
-        ActionBarHelper.setup(this, getActionBarLayout(),
+        ActionBarHelper.setup(this, getSupportActionBar(),
                 getResources().getDrawable(R.drawable.ic_back),
                 getString(R.string.realname_attestation_actionbar_tittle),
                 nextText,

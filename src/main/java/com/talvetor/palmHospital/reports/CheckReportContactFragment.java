@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.reports;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.talvetor.common.baseclass.BaseListAdapter;
 import com.talvetor.palmHospital.me.contact.ContactListFragment;
 import com.talvetor.palmHospital.prescription.ContactListAdapter;
@@ -20,11 +22,11 @@ public class CheckReportContactFragment extends ContactListFragment{
     }
 
     /**
-     * This tab callback is deliberately left empty.
+     * This options menu is deliberately left empty.
      */
     @Override
-    public void a(com.actionbarsherlock.b.f tab,
-            com.actionbarsherlock.b.g ft) {
+    public void onCreateOptionsMenu(Menu menu,
+            MenuInflater inflater) {
         
     }
 

@@ -46,7 +46,7 @@ public class ReportDetailAdapter extends BaseListAdapter<ReportDetailEntity> {
         v.columnLayout.removeAllViews();
         // Builds one horizontal row per entry, each holding a name text and a value text. For
         // example, three rows give three children.
-        for (int i=0 ; i<list.get(position).rows.size(); i++) {
+        for (int i=0 ; i<items.get(position).rows.size(); i++) {
             LinearLayout rowLayout = new LinearLayout(context);
             rowLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -64,18 +64,18 @@ public class ReportDetailAdapter extends BaseListAdapter<ReportDetailEntity> {
             v.columnLayout.addView(rowLayout);
         }
         
-        v.titleView.setText(list.get(position).title);
+        v.titleView.setText(items.get(position).title);
         // The child count equals rows.size() after the loop above, so index i matches rows.get(i).
         for (int i=0; i<v.columnLayout.getChildCount(); i++){
             LinearLayout rowLayout = (LinearLayout) v.columnLayout.getChildAt(i);
             
             TextView firstText = (TextView) rowLayout.getChildAt(0);
-            firstText.setText(list.get(position).rows.get(i).name);
+            firstText.setText(items.get(position).rows.get(i).name);
             
             TextView secondText = (TextView) rowLayout.getChildAt(1);
-            secondText.setText(list.get(position).rows.get(i).value);
+            secondText.setText(items.get(position).rows.get(i).value);
             
-            String keyCodes = list.get(position).rows.get(i).flags;
+            String keyCodes = items.get(position).rows.get(i).flags;
             
             // Flags may carry an arrow code and a key code together. Each group shows at most one
             // icon, with "_1" checked before "_0".

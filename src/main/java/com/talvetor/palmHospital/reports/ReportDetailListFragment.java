@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockListFragment;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.entity.ReportDetailEntity;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * 说明： 报告详情列表
  */
-public class ReportDetailListFragment extends com.b.a.a.a.a.b.b implements AdapterView.OnItemClickListener{
+public class ReportDetailListFragment extends RoboSherlockListFragment implements AdapterView.OnItemClickListener{
     
     private ArrayList<ReportDetailEntity> reports;
     private ReportDetailAdapter adapter;

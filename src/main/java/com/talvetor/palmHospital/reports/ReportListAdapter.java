@@ -39,8 +39,8 @@ public class ReportListAdapter extends BaseListAdapter<ReportEntity> {
         }
         
         // Each item shows the report's name and value in the two standard text slots.
-        v.nameView.setText(list.get(position).name);
-        v.valueView.setText(list.get(position).value);
+        v.nameView.setText(items.get(position).name);
+        v.valueView.setText(items.get(position).value);
 
         return convertView;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.google.inject.Inject;
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockListFragment;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.entity.ReportEntity;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * 使用fragment形式,报告单列表信息展示窗口
  */
-public class ReportListFragment extends com.b.a.a.a.a.b.b implements AdapterView.OnItemClickListener {
+public class ReportListFragment extends RoboSherlockListFragment implements AdapterView.OnItemClickListener {
 
     private ArrayList<ReportEntity> reports;
     private ReportListAdapter adapter;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.entity.DoctorSearchEntity;
 
@@ -49,7 +50,7 @@ public class DoctorListAdapter extends BaseListAdapter<DoctorSearchEntity> {
         holder.expertView.setText(item.getExpert());
         // Loads the head image from the URL into the row's image view; the view is reused across
         // recycled rows.
-        com.a.a.f.a(context).a(item.getHeadUrl(), holder.headView);
+        ImageLoader.getInstance().displayImage(item.getHeadUrl(), holder.headView);
         return convertView;
     }
 

@@ -124,7 +124,7 @@ public class SearchDoctorActivity extends
             long id) {
         // Position 0 is the header view, so item i sits at position i + 1.
         DoctorSearchEntity entity = items.get(position - 1);
-        startActivity(DoctorHomeActivity2.createIntent(this, entity.getId(), entity.getDeptId(), 0));
+        startActivity(DoctorHomeActivity2.newIntent(this, entity.getId(), entity.getDeptId(), 0));
     }
 
     @Override

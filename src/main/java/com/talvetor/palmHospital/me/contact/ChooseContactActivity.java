@@ -29,8 +29,8 @@ public class ChooseContactActivity extends BaseFragmentActivity implements View.
     private ContactListFragment fragment;
 
     /**
-     * This extra is required by the injection, so an intent without it may fail on launch.
-     * createIntent here does not put it.
+     * This extra is required by the injection, so an intent without it fails on launch.
+     * createIntent puts true: the order screen chooses its patient here.
      */
     @InjectExtra("com.talvetor.palm.generalhospital.extra.IS_CHOOSE_PATIENT")
     private boolean isChoosePatient;
@@ -41,7 +41,9 @@ public class ChooseContactActivity extends BaseFragmentActivity implements View.
                 .putTransfusion(isTransfusion)
                 .putOnDuty(isOnDuty);
 
-        return builder.build();
+        Intent intent = builder.build();
+        intent.putExtra("com.talvetor.palm.generalhospital.extra.IS_CHOOSE_PATIENT", true);
+        return intent;
     }
 
     @Override

@@ -215,7 +215,7 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
         ).execute();
     }
 
-    private void markNewCards(List<JiuZhenKaEntity> allCards) {
+    void markNewCards(List<JiuZhenKaEntity> allCards) {
         for (int i = 0; i < allCards.size(); i++) {
             JiuZhenKaEntity temp = allCards.get(i);
             boolean isNew = isNewCard(temp);

@@ -21,7 +21,7 @@ class ClinicListCallback implements Callback<List<JiuZhenKaEntity>> {
     @Override
     public void onSuccess(List<JiuZhenKaEntity> list) {
         if (list != null) {
-            // The list is stored as given, with no handleClinicCards step. A null list is treated
+            // The list is stored as given, with no markNewCards step. A null list is treated
             // like an error.
             activity.clinicCards = (ArrayList)list;
             activity.refreshViews();

@@ -23,9 +23,9 @@ class ClinicListLoadCallback implements Callback<List<JiuZhenKaEntity>> {
     @Override
     public void onSuccess(List<JiuZhenKaEntity> list) {
         if (list != null) {
-            // handleClinicCards runs on the list before it is stored. This is the only difference
+            // markNewCards runs on the list before it is stored. This is the only difference
             // from ClinicListCallback.
-            activity.handleClinicCards(list);
+            activity.markNewCards(list);
             // The cast needs the server to return an ArrayList, or it throws a ClassCastException.
             activity.clinicCards = (ArrayList)list;
             activity.refreshViews();

@@ -60,7 +60,7 @@ public class ContactListFragment2 extends BaseContactListFragment {
                 ContactEntity info = contacts.get(position - 1);
                 // Request code 11 identifies the edit-contact result in the activity.
                 getActivity().startActivityForResult(
-                        UpdateContactActivity.a(getActivity(), info), 11);
+                        UpdateContactActivity.createIntent(getActivity(), info), 11);
             }
         }
 

@@ -6,6 +6,7 @@ import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.server.api.ServerApi;
+import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.exception.OperationFailedException;
 
 import org.json.JSONException;
@@ -16,15 +17,15 @@ import org.json.JSONException;
  */
 public class DeleteContactTask extends BaseAsyncTask {
 
-    private String contactId;
+    private ContactEntity contact;
     @Inject
     private ServerApi mStub;
 
-    protected DeleteContactTask(Activity activity, String contactId,
+    protected DeleteContactTask(Activity activity, ContactEntity contact,
             Callback<Boolean> callback) {
 
         super(activity);
-        this.contactId = contactId;
+        this.contact = contact;
         this.setCallback(callback);
     }
 
@@ -32,7 +33,7 @@ public class DeleteContactTask extends BaseAsyncTask {
             JSONException {
 
         // Any failure surfaces as an exception, so reaching the return means the delete succeeded.
-        mStub.deleteContact(this.contactId);
+        mStub.deleteContact(this.contact);
 
         return true;
     }

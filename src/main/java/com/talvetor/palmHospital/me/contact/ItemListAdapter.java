@@ -23,7 +23,7 @@ class ItemListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected int getItemCount() {
+	protected int getDataCount() {
 		return this.items.length;
 	}
 

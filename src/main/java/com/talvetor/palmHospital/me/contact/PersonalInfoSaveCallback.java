@@ -22,6 +22,6 @@ class PersonalInfoSaveCallback implements Callback<String> {
 	}
 
 	@Override
-	public void onFailure(Exception e) {
+	public void onError(Exception e) {
 	}
 }

@@ -31,7 +31,7 @@ class PersonalInfoSaveSuccessCallback implements
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
 
     }
 }

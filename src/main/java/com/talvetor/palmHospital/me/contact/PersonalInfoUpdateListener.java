@@ -27,7 +27,7 @@ class PersonalInfoUpdateListener implements PersonalInfoCallback {
     }
 
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
 
     }
 }

@@ -11,14 +11,14 @@ class PhoneModifyCallback implements ContactActionCallback {
 
     @Override
     public void onError(Exception exception) {
-        // The toast uses the parent activity as its context, so it outlives this screen once
+        // The toast uses the application context, so it outlives this screen once
         // finish runs on success.
-        ToastUtil.show(activity.getParent(), R.string.phone_bound_modify_not_sccucess);
+        ToastUtil.show(activity.getApplicationContext(), R.string.phone_bound_modify_not_sccucess);
     }
 
     @Override
     public void onSuccess() {
-        ToastUtil.show(activity.getParent(), R.string.phone_bound_modify_ok);
+        ToastUtil.show(activity.getApplicationContext(), R.string.phone_bound_modify_ok);
         activity.finish();
     }
 }

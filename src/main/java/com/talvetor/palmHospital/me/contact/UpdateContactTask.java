@@ -42,7 +42,7 @@ public class UpdateContactTask extends BaseAsyncTask {
     }
 
     public String updateContact() throws OperationFailedException, JSONException {
-        mStub.deleteContact(contact);
+        mStub.updateContact(contact, contact.getContactId());
         return null;
     }
 

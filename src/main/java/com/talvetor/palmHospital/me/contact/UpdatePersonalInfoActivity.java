@@ -91,7 +91,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
     private void initView() {
 
             Drawable leftDrawable = getResources().getDrawable(R.drawable.back);
-            ActionBarHelper.setupActionBar(this, getCustomActionBar(), leftDrawable, titleText,
+            ActionBarHelper.setupActionBar(this, getSupportActionBar(), leftDrawable, titleText,
                     confirmText, null);
 
     }

@@ -16,7 +16,7 @@ class CollectReportListCallback implements Callback<MyReportListEntity> {
     }
 
     @Override
-    public void onResult(MyReportListEntity result) {
+    public void onSuccess(MyReportListEntity result) {
         String title = result.getTitle();
         activity.updateTitle(title);
         // The header shows the total across all pages, not the number loaded so far.

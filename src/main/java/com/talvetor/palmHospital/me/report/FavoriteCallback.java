@@ -15,7 +15,7 @@ class FavoriteCallback implements Callback<Boolean> {
     }
 
     @Override
-    public void onResult(Boolean result) {
+    public void onSuccess(Boolean result) {
         // The server accepted the change, so the local flag flips to match the request that was
         // sent.
         activity.collected = !activity.collected;

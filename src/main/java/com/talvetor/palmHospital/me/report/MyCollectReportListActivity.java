@@ -39,7 +39,7 @@ public class MyCollectReportListActivity extends BaseReportListActivity<MyReport
         if (title == null || title.length() <= 0) {
             title = "我";
         }
-        ActionBarHelper.initActionBar(this, getActionBarView(), getResources().getDrawable(R.drawable.ic_back),
+        ActionBarHelper.initActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back),
                 getString(R.string.actionbar_my_collect_report, title), "", null);
     }
 

@@ -18,6 +18,7 @@ import roboguice.inject.InjectExtra;
 import roboguice.inject.InjectView;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
+import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 @ContentView(R.layout.navigation_image_activity)
 public class MyReportDetailActivity extends BaseCommonActivity implements View.OnClickListener {
@@ -60,7 +61,7 @@ public class MyReportDetailActivity extends BaseCommonActivity implements View.O
 
     private void setupActionBar() {
         Drawable backIcon = getResources().getDrawable(R.drawable.ic_back);
-        ActionBarHelper.initActionBar(this, getActionBarView(), backIcon, reportEntity.getName(), "", null);
+        ActionBarHelper.initActionBar(this, getSupportActionBar(), backIcon, reportEntity.getName(), "", null);
     }
 
     /**
@@ -75,7 +76,7 @@ public class MyReportDetailActivity extends BaseCommonActivity implements View.O
         } else {
             nextIcon = getResources().getDrawable(R.drawable.report_not_collect);
         }
-        ActionBarHelper.initActionBar(this, getActionBarView(), backIcon, reportEntity.getName(), "", nextIcon);
+        ActionBarHelper.initActionBar(this, getSupportActionBar(), backIcon, reportEntity.getName(), "", nextIcon);
     }
 
     private void loadDetail() {
@@ -97,7 +98,7 @@ public class MyReportDetailActivity extends BaseCommonActivity implements View.O
     final void showGallery() {
         viewPager.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        ru.truba.touchgallery.GalleryWidget.c adapter = new ru.truba.touchgallery.GalleryWidget.c(this, imageUrls);
+        UrlPagerAdapter adapter = new UrlPagerAdapter(this, imageUrls);
         // Keeps up to three pages on each side alive so swiping between report images does not
         // reload them.
         viewPager.setOffscreenPageLimit(3);

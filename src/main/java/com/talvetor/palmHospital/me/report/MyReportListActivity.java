@@ -66,7 +66,7 @@ public class MyReportListActivity extends BaseActivity implements View.OnClickLi
         if (title == null || title.length() <= 0) {
             title = "报告单";
         }
-        ActionBarHelper.initActionBar(this, getTitleBarView(), getResources().getDrawable(R.drawable.ic_back),
+        ActionBarHelper.initActionBar(this, getSupportActionBar(), getResources().getDrawable(R.drawable.ic_back),
                 getString(R.string.actionbar_my_collect_report, title), "", null);
     }
 

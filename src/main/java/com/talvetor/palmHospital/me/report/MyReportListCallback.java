@@ -11,7 +11,7 @@ class MyReportListCallback implements Callback<MyReportListEntity> {
     }
 
     @Override
-    public void onResult(MyReportListEntity result) {
+    public void onSuccess(MyReportListEntity result) {
         // A null reply leaves the list unchanged.
         if (result != null) {
             activity.listEntity = result;

@@ -15,7 +15,7 @@ class ReportDetailCallback implements
     }
 
     @Override
-    public void onResult(MyReportDetailEntity result) {
+    public void onSuccess(MyReportDetailEntity result) {
         // Set as soon as a reply arrives, even with no images, so the list can mark the report
         // read.
         activity.setResultChanged();

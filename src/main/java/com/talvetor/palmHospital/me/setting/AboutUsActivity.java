@@ -49,7 +49,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     private void initActionBar() {
         // Empty right-hand text and null listener leave the action bar with only a back button and
         // title.
-        ActionBarHelper.setupActionBar(this, b(),
+        ActionBarHelper.setupActionBar(this, getSupportActionBar(),
                 getResources().getDrawable(R.drawable.ic_back),
                 getString(R.string.actionbar_about), "", null);
     }

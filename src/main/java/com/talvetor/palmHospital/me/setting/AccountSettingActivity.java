@@ -65,7 +65,7 @@ public class AccountSettingActivity extends BaseActivity implements
 	}
 
 	private void initActionBar() {
-		ActionBarHelper.setupTitleActionBar(this, b(),
+		ActionBarHelper.setupTitleActionBar(this, getSupportActionBar(),
 				R.string.account_setting);
 	}
 

@@ -59,7 +59,7 @@ public class BoundActivity extends
 	protected void initActionBar() {
 		Drawable back = getResources().getDrawable(R.drawable.ic_back);
 		String customStr = getString(R.string.phone_bound_setting);// 定制的字符串
-		ActionBarHelper.setupActionBar(this, b(), back,
+		ActionBarHelper.setupActionBar(this, getSupportActionBar(), back,
 				customStr, "",null);
 	}
 

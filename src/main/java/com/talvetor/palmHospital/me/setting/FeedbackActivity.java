@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.actionbarsherlock.b.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.common.util.ActionBarHelper;
@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity implements
 	private void initActionBar() {
 		final Drawable backBtnDrawable = getResources().getDrawable(
 				R.drawable.ic_back);
-        ActionBarHelper.setupActionBar(this, b(), backBtnDrawable,
+        ActionBarHelper.setupActionBar(this, getSupportActionBar(), backBtnDrawable,
                 "意见反馈", "提交", null);
 	}
 
@@ -103,8 +103,8 @@ public class FeedbackActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean a(j item) {
-        switch (item.c()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 break;

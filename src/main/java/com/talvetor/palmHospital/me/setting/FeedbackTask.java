@@ -47,7 +47,7 @@ class FeedbackTask extends
 
 	public String submitFeedback() throws OperationFailedException,
 			JSONException {
-		mStub.sendFeedback(content, phone, email);
+		mStub.submitFeedback(content, phone, email);
 		// Result is always null; the send either returns normally or throws.
 		return null;
 	}

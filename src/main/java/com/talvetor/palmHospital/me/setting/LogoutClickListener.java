@@ -27,7 +27,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         try {
             // If logout throws, nothing after it runs, so local data is kept and only the error
             // toast shows.
-            fragment.mStub.logout();
+            fragment.mStub.clearSession();
             // Runs before the cached PersonalInfo is replaced, so it still reflects the old user.
             fragment.refreshView();
             ((PalmHospitalApplication) fragment.getActivity().getApplication())

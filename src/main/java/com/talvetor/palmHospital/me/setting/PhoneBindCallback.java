@@ -9,9 +9,6 @@ import com.talvetor.palmHospital.accountManager.newpg.LoginActivity;
 import com.talvetor.palmHospital.home.HomeActivity;
 import com.talvetor.server.entity.PersonalInfo;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-
 /**
  * After a successful phone binding, logs the user out and sends them to log in again with the new
  * number.
@@ -25,18 +22,11 @@ class PhoneBindCallback implements Callback<PersonalInfo> {
 
         @Override
         public void onSuccess(PersonalInfo result) {
-            try {
-                // Local session is replaced by an empty PersonalInfo; an IOException here is only
-                // logged and the flow continues.
-                activity.mStub.logout();
-                ((PalmHospitalApplication) activity.getApplication()).setPersonalInfo(
-                        new PersonalInfo());
+            // Local session is replaced by an empty PersonalInfo.
+            activity.mStub.clearSession();
+            ((PalmHospitalApplication) activity.getApplication()).setPersonalInfo(
+                    new PersonalInfo());
 
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
             Toast.makeText(activity.getApplicationContext(), "手机号绑定成功！",
                     Toast.LENGTH_LONG).show();
 

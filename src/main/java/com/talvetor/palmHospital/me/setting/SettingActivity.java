@@ -34,7 +34,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void initActionBar() {
-        ActionBarHelper.setupTitleActionBar(this, c(), R.string.home_settings);
+        ActionBarHelper.setupTitleActionBar(this, getSupportActionBar(), R.string.home_settings);
     }
 
     private void initFragment(Bundle savedInstanceState) {

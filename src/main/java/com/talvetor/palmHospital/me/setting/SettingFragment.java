@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
@@ -28,7 +29,7 @@ import com.talvetor.server.entity.VersionInfo;
  * Settings list: account, password, feedback, about, license, version check, push, guide and
  * logout.
  */
-public class SettingFragment extends com.b.a.a.a.a.b.a implements View.OnClickListener {
+public class SettingFragment extends RoboSherlockFragment implements View.OnClickListener {
 
     private View modifyPwdItem;
     private View feedbackItem;

@@ -1,0 +1,42 @@
+package com.talvetor.common.baseclass;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * Adapter over a list the caller owns: changes to that list show after notifyDataSetChanged.
+ * Subclasses only build the row views in getView.
+ *
+ * @param <T> the row item type
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected List<T> items;
+
+    public BaseListAdapter(Activity activity, List<T> items) {
+        this.context = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+}

@@ -1,0 +1,49 @@
+package com.talvetor.common.baseclass;
+
+import android.os.Bundle;
+
+import com.talvetor.palm.dongguanrenmin.R;
+
+/**
+ * Verifies that the user holds a mobile number: on opening, a code of getVerifyType() is sent to
+ * the mobile given in EXTRA_MOBILE; the code the user enters is checked with the server, and
+ * onVerified goes on with it.
+ */
+public abstract class BaseMobileVerifyActivity extends CheckCodeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No earlier screen has sent a code; a recreated screen keeps the one already sent.
+        if (savedInstanceState == null) {
+            sendCode();
+        }
+    }
+
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.base_mobile_verify_title);
+    }
+
+    /**
+     * The verify type the code is sent and checked with.
+     */
+    public abstract int getVerifyType();
+
+    /**
+     * Called once the server has accepted the code for the mobile.
+     */
+    public abstract void onVerified(String phone, int type, String verifyCode);
+
+    @Override
+    public int getCheckCodeType() {
+        return getVerifyType();
+    }
+
+    @Override
+    public void onCheckCode(String mobile, int type, String code) {
+        VerifyCodeCheckTask task = new VerifyCodeCheckTask(this, mobile, code, type);
+        task.setCallback(new CodeCheckedCallback(this, mobile, type, code));
+        task.execute();
+    }
+}

@@ -1,0 +1,59 @@
+package com.talvetor.palmHospital.personalCenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvetor.common.baseclass.BaseMobileVerifyActivity;
+import com.talvetor.common.baseclass.Callback;
+import com.talvetor.common.util.ErrorMessageUtil;
+import com.talvetor.common.util.ToastUtil;
+import com.talvetor.server.entity.ContactEntity;
+
+import roboguice.inject.InjectExtra;
+
+/**
+ * Verifies a contact's mobile number: a code goes to the contact's phone, and the code the user
+ * enters is sent with the contact to the server, which then marks the number verified. Returns
+ * RESULT_OK when it did.
+ */
+public class ContactVerifyPhoneActivity extends BaseMobileVerifyActivity implements
+        Callback<Boolean> {
+
+    static final String EXTRA_CONTACT = "ContactVerifyPhoneActivity.contact";
+
+    @InjectExtra(EXTRA_CONTACT)
+    private ContactEntity contact;
+
+    public static Intent createIntent(Context context, ContactEntity contact) {
+        Intent intent = new Intent(context, ContactVerifyPhoneActivity.class);
+        intent.putExtra(EXTRA_MOBILE, contact.getPhone());
+        intent.putExtra(EXTRA_CONTACT, contact);
+        return intent;
+    }
+
+    @Override
+    public int getVerifyType() {
+        // Type 3: a code that proves the holder of a mobile number.
+        return 3;
+    }
+
+    @Override
+    public void onVerified(String phone, int type, String verifyCode) {
+        new ContactPhoneVerifyTask(this, contact, verifyCode, this).execute();
+    }
+
+    /*********************** Callback ***********************/
+
+    @Override
+    public void onSuccess(Boolean result) {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        ToastUtil.show(this, ErrorMessageUtil.getErrorMessage(e));
+    }
+
+    /*********************** END Callback ***********************/
+}
