@@ -12,7 +12,7 @@ import com.talvetor.server.entity.PrescriptionRecordEntity;
 import java.util.List;
 
 /**
- * One row per prescription record of the contact, numbered in the order the server lists them.
+ * One row per prescription record of the contact: its date, department, doctor and diagnosis.
  */
 class PrescriptionListAdapter extends BaseListAdapter<PrescriptionRecordEntity> {
 
@@ -26,7 +26,9 @@ class PrescriptionListAdapter extends BaseListAdapter<PrescriptionRecordEntity> 
             convertView = inflater.inflate(R.layout.prescription_list_item, parent, false);
         }
         TextView titleView = (TextView) convertView.findViewById(R.id.prescription_item_title);
-        titleView.setText(context.getString(R.string.prescription_item_title, position + 1));
+        PrescriptionRecordEntity record = items.get(position);
+        titleView.setText(context.getString(R.string.prescription_item_title, record.getDate(),
+                record.getDeptName(), record.getDoctorName(), record.getDiagnosis()));
         return convertView;
     }
 }

@@ -709,7 +709,14 @@ public class ResponseParserImpl implements JsonResponseParser {
 
 	@Override
 	public List<PrescriptionRecordEntity> parsePrescriptionList(JSONObject response) throws OperationFailedException, JSONException {
-		return dataList(response, o -> new PrescriptionRecordEntity());
+		return dataList(response, o -> {
+			PrescriptionRecordEntity e = new PrescriptionRecordEntity();
+			e.setDate(str(o, "date"));
+			e.setDeptName(str(o, "deptName"));
+			e.setDoctorName(str(o, "doctorName"));
+			e.setDiagnosis(str(o, "diagnosis"));
+			return e;
+		});
 	}
 
 	@Override

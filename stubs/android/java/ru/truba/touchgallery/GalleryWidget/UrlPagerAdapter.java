@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -17,6 +18,11 @@ import java.util.List;
  * caller's own: it is read each time a page is made.
  */
 public class UrlPagerAdapter extends PagerAdapter {
+
+    /** A missing image (an empty address, or one that fails to load) shows as a placeholder. */
+    private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+            .showImageForEmptyUri(android.R.drawable.ic_menu_report_image)
+            .showImageOnFail(android.R.drawable.ic_menu_report_image).build();
 
     private final Context context;
     private final List<String> urls;
@@ -38,7 +44,7 @@ public class UrlPagerAdapter extends PagerAdapter {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(imageView);
-        ImageLoader.getInstance().displayImage(urls.get(position), imageView);
+        ImageLoader.getInstance().displayImage(urls.get(position), imageView, OPTIONS);
         return imageView;
     }
 

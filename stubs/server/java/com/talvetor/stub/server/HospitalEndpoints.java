@@ -552,14 +552,24 @@ final class HospitalEndpoints {
         info.put("timeSections", codeNames(data.orderRules.getJSONObject("timeSections").getJSONArray(shift.getString("period"))));
         info.put("payChannels", codeNames(data.orderRules.getJSONArray("payChannels")));
         JSONArray visitTypes = new JSONArray(data.orderRules.getJSONArray("visitTypes").toString());
-        if (patient != null) {
-            Map<String, String> saved = savedValues(patient.getString("id"));
-            for (JSONObject visitType : list(visitTypes)) {
-                for (JSONObject entry : list(visitType.getJSONArray("entries"))) {
-                    for (JSONObject option : list(entry.optJSONArray("options"))) {
-                        if (saved.containsKey(entry.getString("code"))) {
-                            option.put("savedValue", saved.get(entry.getString("code")));
-                        }
+        Map<String, String> saved = patient == null ? new HashMap<>() : savedValues(patient.getString("id"));
+        for (JSONObject visitType : list(visitTypes)) {
+            // Lists travel as arrays, so a text entry has "options": []. The app puts a picked
+            // option's savedValue into the type's text entry (a card number), so options carry the
+            // patient's saved value of that text entry.
+            String savedText = null;
+            for (JSONObject entry : list(visitType.getJSONArray("entries"))) {
+                if (entry.optInt("formType") == 0) {
+                    savedText = saved.get(entry.getString("code"));
+                }
+                if (!entry.has("options")) {
+                    entry.put("options", new JSONArray());
+                }
+            }
+            for (JSONObject entry : list(visitType.getJSONArray("entries"))) {
+                for (JSONObject option : list(entry.getJSONArray("options"))) {
+                    if (savedText != null) {
+                        option.put("savedValue", savedText);
                     }
                 }
             }
@@ -577,9 +587,10 @@ final class HospitalEndpoints {
         JSONObject body = r.body();
         JSONObject account = r.account();
         JSONObject shift = bookableShift(text(body, "shiftCaseId"));
-        if (!text(body, "hospDeptId").isEmpty() && !text(body, "hospDeptId").equals(shift.getString("deptId"))
-                || !text(body, "expertId").isEmpty() && !text(body, "expertId").equals(shift.getString("doctorId"))) {
-            throw refuse("排班信息与医生或科室不符");
+        // hospDeptId is not checked: the app sends the doctor's first department whichever of the
+        // doctor's departments the shift is in, and the shift id already fixes the department.
+        if (!text(body, "expertId").isEmpty() && !text(body, "expertId").equals(shift.getString("doctorId"))) {
+            throw refuse("排班信息与医生不符");
         }
         JSONObject patient = patient(account, text(body, "patientId"));
         JSONObject dept = data.departments.get(shift.getString("deptId"));
@@ -812,7 +823,8 @@ final class HospitalEndpoints {
     /**
      * The contact fields and checkCode. The body carries no id: checkCode holds the contact id
      * (buildContactRequestWithId(contact, id)), else the contact is found by its identity number.
-     * A changed mobile is verified when checkCode is a verify code issued for it.
+     * A changed mobile, or the same one sent with a verify code issued for it (the contact's phone
+     * verification), is verified when checkCode is that code.
      */
     private Reply updateContact(Request r) throws Exception {
         String checkCode = text(r.body(), "checkCode");
@@ -828,7 +840,7 @@ final class HospitalEndpoints {
         String oldMobile = contact.getString("mobile");
         fillContact(r.account(), contact, r.body());
         String mobile = contact.getString("mobile");
-        if (!mobile.equals(oldMobile)) {
+        if (!mobile.equals(oldMobile) || data.codeValid(mobile, checkCode)) {
             boolean verified = mobile.equals(r.account().getString("mobile")) || data.codeValid(mobile, checkCode);
             if (data.codeValid(mobile, checkCode)) {
                 data.useCode(mobile);
@@ -932,7 +944,7 @@ final class HospitalEndpoints {
     /** {hospitalId, mobile} -> MyReportListEntity, all the account's reports, newest first. */
     private Reply myReports(Request r) throws Exception {
         List<JSONObject> reports = byDay(list(r.account().optJSONArray("myReports")));
-        return Reply.ok(myReportList("我的报告", reports, reports.size()));
+        return Reply.ok(myReportList(r.account().optString("name"), reports, reports.size()));
     }
 
     /** {pageNo, pageSize} -> MyReportListEntity, one page of the collected reports. */
@@ -945,7 +957,7 @@ final class HospitalEndpoints {
         }
         int size = Math.max(1, num(r.body(), "pageSize", 10));
         int from = Math.min(collected.size(), (Math.max(1, num(r.body(), "pageNo", 1)) - 1) * size);
-        return Reply.ok(myReportList("我的关注", collected.subList(from, Math.min(collected.size(), from + size)), collected.size()));
+        return Reply.ok(myReportList(r.account().optString("name"), collected.subList(from, Math.min(collected.size(), from + size)), collected.size()));
     }
 
     /** {hospitalId, reportId} -> MyReportDetailEntity; reading the detail marks the report read. */

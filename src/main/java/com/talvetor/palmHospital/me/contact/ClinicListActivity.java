@@ -196,7 +196,7 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void syncCards() {
+    void syncCards() {
         // Long.parseLong throws NumberFormatException if the contact id is not numeric.
         long cardId = Long.parseLong(contact.getContactId());
         new SyncClinicCardTask(this,

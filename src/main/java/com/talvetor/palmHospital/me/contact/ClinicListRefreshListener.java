@@ -11,7 +11,8 @@ class ClinicListRefreshListener implements PullToRefreshListener {
 
     @Override
     public void onRefresh(PullToRefreshView2 pulltorefreshview2) {
-        // Only ends the pull animation; no data is reloaded.
+        // Syncs the cards again, as the action bar's sync button does.
+        activity.syncCards();
         activity.pullToRefreshView.onHeaderRefreshComplete();
     }
 }

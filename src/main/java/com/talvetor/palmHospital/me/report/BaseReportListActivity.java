@@ -38,8 +38,8 @@ public abstract class BaseReportListActivity<E> extends BaseCommonActivity imple
     int totalPages = 1;
     protected ArrayList<E> items = new ArrayList<E>();
     /**
-     * Subtracted from the visible count when working out the last visible item; set to 0 once a
-     * header is added.
+     * Subtracted from the visible count when working out the last visible item: the footer row, and
+     * the header row too once one is added.
      */
     int headerCount = 1;
     boolean loading = false;
@@ -58,7 +58,7 @@ public abstract class BaseReportListActivity<E> extends BaseCommonActivity imple
         headerView = createHeaderView();
         if (headerView != null) {
             listView.addHeaderView(headerView);
-            headerCount = 0;
+            headerCount = 2;
         }
         adapter = createAdapter(items);
         listView.setAdapter(adapter);

@@ -118,6 +118,11 @@ public class SettingFragment extends RoboSherlockFragment implements View.OnClic
 
 
     final void refreshView() {
+        // The login row while logged out; the account rows and logout while logged in.
+        boolean loggedIn = mStub.isLoggedIn();
+        loginField.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
+        loggedInField.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
+        logoutButton.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         // Hint is shown only for status 0; INVISIBLE keeps its space in the layout.
         if (personalInfo.getRealNameStatus() == 0) {
             realnameHintText.setVisibility(View.VISIBLE);
