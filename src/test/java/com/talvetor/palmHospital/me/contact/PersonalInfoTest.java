@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.palmHospital.home.HomeActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +70,9 @@ public class PersonalInfoTest {
     @Test
     public void wholeProfileWithANewMobileIsVerifiedSavedAndReadBack() throws Exception {
         FreshAccount.logIn();
+        PersonalInfo cached = ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).getPersonalInfo();
         PerfectPresonalInfoActivity perfect =
                 Robolectric.buildActivity(PerfectPresonalInfoActivity.class, fromHome(0)).setup().get();
-        PersonalInfo cached = perfect.personalInfo;
         waitFor(() -> perfect.personalInfo != cached);
         String mobile = FreshAccount.newMobile();
         type(perfect, R.id.perfect_name, "王芳");
