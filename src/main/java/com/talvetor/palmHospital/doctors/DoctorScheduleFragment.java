@@ -252,7 +252,7 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 				|| (jumpType == 2)
 				|| (jumpType == 0)) {
 			Date current = new Date();
-			if (shifttable.getShiftDate().after(current)) {
+			if (shifttable.getClinicDate().after(current)) {
 				jumpType = 1;
 			}
 			if (((PalmHospitalApplication) application).getAppSettings()

@@ -47,7 +47,7 @@ public class ShiftTableAdapter extends
 				+ DateUtil.getWeekDay(shiftTable.getClinicDate()) + shiftTable.getPeriod());
 		// The fee is stored in hundredths: 1250 shows "12.5" and 1200 shows "12.0", since
 		// String.valueOf of a double does not fix the number of decimals.
-		String fee = String.valueOf(shiftTable.getFee() / 100.0);
+		String fee = String.valueOf(shiftTable.getClinicFee() / 100.0);
 		String clinctype = activity.getResources().getString(
 				R.string.shift_type, shiftTable.getClinicType(), fee);
 		holder.typeView.setText(clinctype);

@@ -82,7 +82,7 @@ public class GetCheckCodeActivity extends BaseActivity implements View.OnClickLi
         }
 
         orderInfoTxt.setText(getString(R.string.check_code_order_format,
-                shiftTable.getDeptName(), doctorDetail.getDoctorName(),
+                shiftTable.getDeptName(), doctorDetail.getName(),
                 new SimpleDateFormat("yyyy-MM-dd").format(shiftTable.getClinicDate()),
                 orderEntity.getTimeSectionName() == null ? shiftTable.getClinicTime()
                         : orderEntity.getTimeSectionName(),

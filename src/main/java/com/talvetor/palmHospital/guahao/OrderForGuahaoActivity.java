@@ -173,7 +173,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
 
 
         expertNameTxt.setText(shiftTable.getDeptName() + " "
-                + doctorDetail.getDoctorName());
+                + doctorDetail.getName());
         clinicTimeTxt.setText(formatDate(shiftTable.getClinicDate())
                 + " " + shiftTable.getClinicTime());
         clinicTypeTxt.setText(shiftTable.getClinicType());
@@ -289,7 +289,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
             String userId = ((PalmHospitalApplication) application).getAppInfo().getUserId();
             String pntId = "";
             if (contact != null) {
-                pntId = contact.getPatientId();
+                pntId = contact.getId();
             }
             String shiftId = shiftTable.getShiftId();
             LoadOrderInfoTask loadOrderInfoTask = new LoadOrderInfoTask(this, userId, pntId, shiftId, orderType, orderInfoCallback);
@@ -589,7 +589,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
         // 3 means no sex restriction
         if (orderInfo.getSexLimit() != 3
                 && orderInfo.getSexLimit() != IdCardUtil.getSex(orderEntity
-                .getContact().getIdCardNo())
+                .getContact().getCardNo())
                 ) {
             ToastUtil.show(this, getString(R.string.patient_sex_invalid));
             return false;
@@ -603,7 +603,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
             escortContact = new ContactEntity();
             escortContact.setName(escortName);
             escortContact.setMobile(escortPhone);
-            escortContact.setIdCardNo(escortIdNo);
+            escortContact.setCardNo(escortIdNo);
 
             orderEntity.setEscort(escortContact);
             // The escort contact is attached to the order before these checks run, so a rejected
@@ -667,7 +667,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
         // validate age
         try {
             int age = IdCardUtil.getAge(orderEntity.getContact()
-                    .getIdCardNo());
+                    .getCardNo());
             // The age limits are inclusive: an age equal to minAge or maxAge passes.
             if (orderInfo.getMinAge() > age || orderInfo.getMaxAge() < age) {
                 ToastUtil.show(this, getString(R.string.patient_age_invalid));

@@ -26,7 +26,7 @@ public class ContactVerifyPhoneActivity extends BaseMobileVerifyActivity impleme
 
     public static Intent createIntent(Context context, ContactEntity contact) {
         Intent intent = new Intent(context, ContactVerifyPhoneActivity.class);
-        intent.putExtra(EXTRA_MOBILE, contact.getPhone());
+        intent.putExtra(EXTRA_MOBILE, contact.getMobile());
         intent.putExtra(EXTRA_CONTACT, contact);
         return intent;
     }

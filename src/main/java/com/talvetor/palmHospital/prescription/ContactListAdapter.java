@@ -56,9 +56,9 @@ public class ContactListAdapter extends BaseListAdapter<ContactEntity> {
         // The relation and sex values are dereferenced without checks, so every contact must carry
         // both.
         viewHolder.relationView.setText(contact.getRelation().getDisplayName());
-        viewHolder.phoneView.setText(contact.getPhone());
-        viewHolder.idView.setText(contact.getIdCard());
-        viewHolder.sexView.setText(contact.getSex(). label(context));
+        viewHolder.phoneView.setText(contact.getMobile());
+        viewHolder.idView.setText(contact.getCardNo());
+        viewHolder.sexView.setText(contact.getSex().getDisplayName(context));
 
         // The contact's own entry, or one that needs no verification, hides both verification
         // views. Every branch sets visibility explicitly, because a recycled row keeps the state

@@ -37,7 +37,7 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
     public static PrescriptionListFragment newInstance(ContactEntity contact) {
         PrescriptionListFragment localObj = new PrescriptionListFragment();
         localObj.contact = contact;
-        localObj.contactId = contact.getContactId();
+        localObj.contactId = contact.getId();
         return localObj;
     }
 
@@ -49,7 +49,7 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
         if (savedInstanceState != null) {
             contact = (ContactEntity) savedInstanceState
                     .getSerializable("KEY_CONTACT_ENTITY");
-            contactId = contact.getContactId();
+            contactId = contact.getId();
         }
     }
 

@@ -80,7 +80,7 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
     }
 
     private void readVerifyStatus() {
-        verifyStatus = personalInfo.getVerifyStatus();
+        verifyStatus = personalInfo.getRealNameStatus();
     }
 
     private void updateViews() {
@@ -104,8 +104,8 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
         }
 
         nameTextView.setText(personalInfo.getName());
-        cardTextView.setText(StringUtil.maskCardId(personalInfo.getCardId()));
-        accountTextView.setText(StringUtil.maskPhone(personalInfo.getAccount()));
+        cardTextView.setText(StringUtil.maskCardId(personalInfo.getIdentityNo()));
+        accountTextView.setText(StringUtil.maskPhone(personalInfo.getMobile()));
 
         // Read here so setupActionBar, which runs after this, can pass it to the action bar.
         nextText = getNextText();
@@ -189,8 +189,8 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
             hasChange = true;
         }
 
-        if (!cardId.equals(personalInfo.getCardId())) {
-            info.setCardId(cardId);
+        if (!cardId.equals(personalInfo.getIdentityNo())) {
+            info.setIdentityNo(cardId);
             hasChange = true;
         }
         if (!hasChange) {

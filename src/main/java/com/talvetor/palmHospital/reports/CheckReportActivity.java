@@ -39,7 +39,7 @@ public class CheckReportActivity extends ChooseContactActivity{
             if(chooseContact.isVerified()){
                 // The activity is passed both as owner, which gives the loader mStub, and as the
                 // Activity the base task needs.
-                new ReportInfoLoader(this, this, chooseContact.getContactId()).execute();
+                new ReportInfoLoader(this, this, chooseContact.getId()).execute();
             }else{
                 startVerifyPhone(chooseContact);
             }

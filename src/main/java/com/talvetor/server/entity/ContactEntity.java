@@ -215,69 +215,6 @@ public class ContactEntity implements Serializable {
     }
 
     /**
-     * Same value as {@link #getId()}.
-     */
-    public String getContactId() {
-        return id;
-    }
-
-    /**
-     * Same value as {@link #getId()}.
-     */
-    public String getPatientId() {
-        return id;
-    }
-
-    /**
-     * Same value as {@link #getMobile()}.
-     */
-    public String getPhone() {
-        return mobile;
-    }
-
-    /**
-     * Sets the same value as {@link #setMobile(String)}.
-     */
-    public void setPhone(String phone) {
-        this.mobile = phone;
-    }
-
-    /**
-     * Same value as {@link #getCardNo()}.
-     */
-    public String getIdCardNo() {
-        return cardNo;
-    }
-
-    /**
-     * Sets the same value as {@link #setCardNo(String)}.
-     */
-    public void setIdCardNo(String idCardNo) {
-        this.cardNo = idCardNo;
-    }
-
-    /**
-     * Same value as {@link #getCardNo()}.
-     */
-    public String getIdCard() {
-        return cardNo;
-    }
-
-    /**
-     * Same value as {@link #getSex()}.
-     */
-    public Gender getGender() {
-        return sex;
-    }
-
-    /**
-     * Sets the same value as {@link #setSex(Gender)}.
-     */
-    public void setGender(Gender gender) {
-        this.sex = gender;
-    }
-
-    /**
      * The default flag as its code: 1 for the default contact, 0 otherwise.
      */
     public int getDefaultFlag() {

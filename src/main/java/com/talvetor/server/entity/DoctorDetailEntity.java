@@ -179,10 +179,4 @@ public class DoctorDetailEntity implements Serializable {
         this.doctorInfo = doctorInfo;
     }
 
-    /**
-     * Same value as {@link #getName()}.
-     */
-    public String getDoctorName() {
-        return name;
-    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * A person's sex, sent to the server as its code: 1 male, 2 female. The labels are fixed text, so
- * the Context the label methods take may be null.
+ * the Context that getDisplayName takes may be null.
  */
 public enum Gender {
     MALE(1, "男"),
@@ -29,20 +29,6 @@ public enum Gender {
      * The text shown for this sex; context may be null.
      */
     public String getDisplayName(Context context) {
-        return label;
-    }
-
-    /**
-     * Same text as {@link #getDisplayName(Context)}.
-     */
-    public String getLabel(Context context) {
-        return label;
-    }
-
-    /**
-     * Same text as {@link #getDisplayName(Context)}.
-     */
-    public String label(Context context) {
         return label;
     }
 

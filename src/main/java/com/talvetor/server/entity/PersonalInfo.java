@@ -114,45 +114,4 @@ public class PersonalInfo implements Serializable {
         this.mobileTip = mobileTip;
     }
 
-    /**
-     * The login account, which is the mobile: same value as {@link #getMobile()}.
-     */
-    public String getAccount() {
-        return mobile;
-    }
-
-    /**
-     * Same value as {@link #getIdentityNo()}.
-     */
-    public String getIdCard() {
-        return identityNo;
-    }
-
-    /**
-     * Sets the same value as {@link #setIdentityNo(String)}.
-     */
-    public void setIdCard(String idCard) {
-        this.identityNo = idCard;
-    }
-
-    /**
-     * Same value as {@link #getIdentityNo()}.
-     */
-    public String getCardId() {
-        return identityNo;
-    }
-
-    /**
-     * Sets the same value as {@link #setIdentityNo(String)}.
-     */
-    public void setCardId(String cardId) {
-        this.identityNo = cardId;
-    }
-
-    /**
-     * Same value as {@link #getRealNameStatus()}.
-     */
-    public int getVerifyStatus() {
-        return realNameStatus;
-    }
 }

@@ -116,20 +116,6 @@ public class ShiftTable implements Serializable {
     }
 
     /**
-     * Same value as {@link #getClinicDate()}.
-     */
-    public Date getShiftDate() {
-        return clinicDate;
-    }
-
-    /**
-     * Same value as {@link #getClinicFee()}, in fen.
-     */
-    public int getFee() {
-        return clinicFee;
-    }
-
-    /**
      * Whether a shift can be booked; only AVAILABLE can.
      */
     public enum Status {

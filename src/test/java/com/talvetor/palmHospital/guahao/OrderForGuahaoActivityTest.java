@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.talvetor.palm.dongguanrenmin.R;
-import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
+import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.palmHospital.doctors.DoctorHomeActivity2;
 import com.talvetor.palmHospital.me.contact.ChooseContactActivity;
 import com.talvetor.server.entity.ContactEntity;
@@ -27,7 +27,6 @@ import com.talvetor.server.entity.OrderSubmitEntity;
 import com.talvetor.server.entity.ShiftTable;
 import com.talvetor.stub.server.HospitalServer;
 import java.util.Arrays;
-import java.util.concurrent.ThreadLocalRandom;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderForGuahaoActivityTest {
-
-    /** A new account, logged in; returns its mobile. */
-    static String freshAccount() throws Exception {
-        HospitalServer.ensureStarted();
-        String mobile = "15" + ThreadLocalRandom.current().nextInt(100000000, 999999999);
-        api().sendVerifyCode(mobile, 1, null);
-        api().registerUser(mobile, "abc123", HospitalServer.lastCode(mobile));
-        api().login(mobile, "abc123");
-        ((PalmHospitalApplication) RuntimeEnvironment.getApplication()).setPersonalInfo(api().getPersonalInfo());
-        return mobile;
-    }
 
     /** Adds 张伟 (a man, the default contact) and 李娜 (a woman); returns 李娜's mobile. */
     static String addContacts(String mobile) throws Exception {
@@ -62,7 +50,7 @@ public class OrderForGuahaoActivityTest {
         ContactEntity contact = new ContactEntity();
         contact.setName(name);
         contact.setCardNo(cardNo);
-        contact.setIdCardNo(cardNo);
+        contact.setCardNo(cardNo);
         contact.setMobile(mobile);
         contact.setRelation(ContactRelation.fromCode(2));
         contact.setSex(sex);
@@ -116,7 +104,7 @@ public class OrderForGuahaoActivityTest {
 
     @Test
     public void bookingAShiftOfTheDoctorsOtherDepartmentStoresTheOrderAndTakesItsPlace() throws Exception {
-        String patientMobile = addContacts(freshAccount());
+        String patientMobile = addContacts(FreshAccount.logIn());
         OrderForGuahaoActivity order = openOrder("5001", "1101", 1, "S038");
         assertEquals("示例人民医院", text(order, R.id.hosp_name));
         assertEquals("心血管内科 王建国", text(order, R.id.expertNameTxt));
@@ -189,7 +177,7 @@ public class OrderForGuahaoActivityTest {
     /** Each check refuses with its message and sends nothing, in the order the screen makes them. */
     @Test
     public void theOrderScreenChecksTheFormBeforeSendingAnything() throws Exception {
-        String mobile = freshAccount();
+        String mobile = FreshAccount.logIn();
         assertRefused(openOrder("5009", "1401", 0, "S028"), "请选择就诊人");
 
         addContacts(mobile);

@@ -103,7 +103,7 @@ public class RealNameTest {
     public void formChecksItsFieldsInOrder() {
         PersonalInfo info = new PersonalInfo();
         info.setName("张伟");
-        info.setIdCard(ID_CARD);
+        info.setIdentityNo(ID_CARD);
         app().setPersonalInfo(info);
         Setting2RealName screen = Robolectric.buildActivity(Setting2RealName.class).setup().get();
         String[][] cases = {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.palmHospital.home.HomeActivity;
 import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.entity.ContactRelation;
@@ -92,11 +93,7 @@ public class CheckReportTest {
 
     @Test
     public void aContactWithoutReportsShowsTheEmptyState() throws Exception {
-        HospitalServer.ensureStarted();
-        String mobile = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
-        api().sendVerifyCode(mobile, 1, null);
-        api().registerUser(mobile, "secret1", HospitalServer.lastCode(mobile));
-        api().login(mobile, "secret1");
+        String mobile = FreshAccount.logIn();
         ContactEntity c = new ContactEntity();
         c.setName("王芳");
         c.setCardNo("110101199001010021");
@@ -107,7 +104,7 @@ public class CheckReportTest {
         api().addContact(c);
         List<ContactEntity> mine = api().listContacts();
         Intent intent = new Intent().putExtra("com.talvetor.palm.generalhospital.extra.REPORT_INFO_CONTENT",
-                api().getReportInfo(mine.get(0).getContactId()));
+                api().getReportInfo(mine.get(0).getId()));
         CheckReportListActivity reports = Robolectric.buildActivity(CheckReportListActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, reports.findViewById(R.id.tip_container).getVisibility());
         assertEquals(null, reports.getSupportFragmentManager().findFragmentById(R.id.report_list_container));

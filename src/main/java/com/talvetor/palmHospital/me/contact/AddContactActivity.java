@@ -162,8 +162,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * using the same array.
      */
     private void showGenderDialog() {
-        String[] genderStrings = {Gender.MALE.getLabel(this),
-                Gender.FEMALE.getLabel(this)};
+        String[] genderStrings = {Gender.MALE.getDisplayName(this),
+                Gender.FEMALE.getDisplayName(this)};
         StringArrayAdapter adapter = new StringArrayAdapter(this,
                 this,
                 true,
@@ -193,9 +193,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         boolean isSuccess = false;
 
         contactEntity.setName(nameEdit.getText().toString().trim());
-        contactEntity.setPhone(phoneEdit.getText().toString().trim());
+        contactEntity.setMobile(phoneEdit.getText().toString().trim());
         contactEntity.setCardNo(cardNoEdit.getText().toString().trim());
-        contactEntity.setGender(gender);
+        contactEntity.setSex(gender);
         // Contacts added here always get the FAMILY relation.
         contactEntity.setRelation(ContactRelation.FAMILY);
         if (isDefaultContact) {
@@ -215,13 +215,13 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             ToastUtil.show(this, getResources().getString(R.string.person_center_cardid_notnull));
         } else if (!ValidateUtil.isIdCard(contactEntity.getCardNo())) {
             ToastUtil.show(this, getResources().getString(R.string.person_center_cardid_format_error));
-        } else if (contactEntity.getPhone()
+        } else if (contactEntity.getMobile()
                 .length() <= 0) {
             ToastUtil.show(this, getResources().getString(R.string.person_center_phonenum_notnull));
-        } else if (!ValidateUtil.isPhoneNumber(contactEntity.getPhone())) {
+        } else if (!ValidateUtil.isPhoneNumber(contactEntity.getMobile())) {
             ToastUtil.show(this, getResources().getString(R.string.person_center_phonenum_format_error));
         } else if (contactEntity
-                .getGender() == null) {
+                .getSex() == null) {
             ToastUtil.show(this, getResources().getString(R.string.person_center_gender_notnull));
         } else {
             isSuccess = true;

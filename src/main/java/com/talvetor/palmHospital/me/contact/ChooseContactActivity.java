@@ -126,7 +126,7 @@ public class ChooseContactActivity extends BaseFragmentActivity implements View.
             ContactEntity contact = contacts.get(position);
             setResult(Activity.RESULT_OK, new IntentBuilder()
                     .putContact(contact)
-                    .putPhoneNumber(contact.getPhone())
+                    .putPhoneNumber(contact.getMobile())
                     .build());
             finish();
         } else {

@@ -198,7 +198,7 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
 
     void syncCards() {
         // Long.parseLong throws NumberFormatException if the contact id is not numeric.
-        long cardId = Long.parseLong(contact.getContactId());
+        long cardId = Long.parseLong(contact.getId());
         new SyncClinicCardTask(this,
                 null,
                 cardId,
@@ -207,7 +207,7 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void retryLoad() {
-        long cardId = Long.parseLong(contact.getContactId());
+        long cardId = Long.parseLong(contact.getId());
         new GetClinicCardTask(this,
                 null,
                 cardId,

@@ -94,9 +94,9 @@ public class ContactListAdapter extends ListBaseAdapter<ContactEntity> {
                 contact.getAge()));
 
         holder.phoneText.setText(FormatUtil.formatPhone(contact.getMobile()));
-        holder.idText.setText(FormatUtil.formatIdCard(contact.getIdCard()));
+        holder.idText.setText(FormatUtil.formatIdCard(contact.getCardNo()));
 
-        Gender gender = contact.getGender();
+        Gender gender = contact.getSex();
         // With no gender the text is left unchanged, so a recycled row can keep the previous
         // contact's gender.
         if (gender != null) {

@@ -77,7 +77,7 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
 
     void showPersonalInfo() {
         nameEdit.setText(personalInfo.getName());
-        idCardEdit.setText(personalInfo.getIdCard());
+        idCardEdit.setText(personalInfo.getIdentityNo());
         mobileEdit.setText(personalInfo.getMobile());
         genderCode = personalInfo.getSex();
         Gender gender = Gender.fromCode(genderCode);
@@ -109,7 +109,7 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
      * Lists male then female, so GenderPickerListener turns position + 1 into the sex code.
      */
     private void showGenderPicker() {
-        String[] genders = {Gender.MALE.getLabel(this), Gender.FEMALE.getLabel(this)};
+        String[] genders = {Gender.MALE.getDisplayName(this), Gender.FEMALE.getDisplayName(this)};
         ItemListAdapter adapter = new ItemListAdapter(this, this, true, genders);
         PickerDialog picker = new PickerDialog(this, adapter);
         picker.getListView().setOnItemClickListener(
@@ -139,7 +139,7 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
             PersonalInfo info = new PersonalInfo();
             info.setName(name);
             info.setSex(genderCode);
-            info.setIdCard(idCard);
+            info.setIdentityNo(idCard);
             info.setMobile(mobile);
             if (isMobileChanged(info)) {
                 // A code goes to the new number first; PersonalInfoSaveCallback then goes on.

@@ -96,7 +96,7 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadContact() {
-        new FetchContactTask(this, contactEntity.getContactId(),
+        new FetchContactTask(this, contactEntity.getId(),
                 new ContactLoadedCallback(this)).execute();
     }
 
@@ -110,10 +110,10 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
             relationText.setText(contactEntity.getRelation().getDisplayName());
         }
         ageText.setText(getString(R.string.contact_age, contactEntity.getAge()));
-        phoneEdit.setText(contactEntity.getPhone());
-        if (contactEntity.getGender() == Gender.MALE) {
+        phoneEdit.setText(contactEntity.getMobile());
+        if (contactEntity.getSex() == Gender.MALE) {
             sexGroup.check(R.id.contact_sex_male);
-        } else if (contactEntity.getGender() == Gender.FEMALE) {
+        } else if (contactEntity.getSex() == Gender.FEMALE) {
             sexGroup.check(R.id.contact_sex_female);
         } else {
             sexGroup.clearCheck();
@@ -171,8 +171,8 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
         } else if (gender == null) {
             ToastUtil.show(this, getString(R.string.person_center_gender_notnull));
         } else {
-            contactEntity.setPhone(phone);
-            contactEntity.setGender(gender);
+            contactEntity.setMobile(phone);
+            contactEntity.setSex(gender);
             // The list behind this screen reloads when it gets RESULT_OK back.
             setResult(RESULT_OK);
             new UpdateContactTask(this, contactEntity,
@@ -202,7 +202,7 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadClinicCards() {
-        new GetClinicCardTask(this, null, Long.parseLong(contactEntity.getContactId()),
+        new GetClinicCardTask(this, null, Long.parseLong(contactEntity.getId()),
                 new ContactClinicCardsCallback(this)).execute();
     }
 

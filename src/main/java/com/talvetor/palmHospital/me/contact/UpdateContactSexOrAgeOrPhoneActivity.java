@@ -97,15 +97,15 @@ public class UpdateContactSexOrAgeOrPhoneActivity extends BaseActivity implement
      * Shows the field of this screen's type with the contact's current value.
      */
     private void showField() {
-        phone = contact.getPhone();
+        phone = contact.getMobile();
         switch (type) {
             case TYPE_SEX:
                 labelText.setText("性　　别");
                 contentEdit.setVisibility(View.GONE);
                 sexGroup.setVisibility(View.VISIBLE);
-                if (contact.getGender() == Gender.MALE) {
+                if (contact.getSex() == Gender.MALE) {
                     sexGroup.check(R.id.field_sex_male);
-                } else if (contact.getGender() == Gender.FEMALE) {
+                } else if (contact.getSex() == Gender.FEMALE) {
                     sexGroup.check(R.id.field_sex_female);
                 }
                 break;
@@ -168,9 +168,9 @@ public class UpdateContactSexOrAgeOrPhoneActivity extends BaseActivity implement
         switch (type) {
             case TYPE_SEX:
                 if (sexGroup.getCheckedRadioButtonId() == R.id.field_sex_male) {
-                    contact.setGender(Gender.MALE);
+                    contact.setSex(Gender.MALE);
                 } else if (sexGroup.getCheckedRadioButtonId() == R.id.field_sex_female) {
-                    contact.setGender(Gender.FEMALE);
+                    contact.setSex(Gender.FEMALE);
                 } else {
                     ToastUtil.show(this, getString(R.string.person_center_gender_notnull));
                     return;
@@ -191,7 +191,7 @@ public class UpdateContactSexOrAgeOrPhoneActivity extends BaseActivity implement
                     ToastUtil.show(this, getString(R.string.person_center_phonenum_format_error));
                     return;
                 }
-                contact.setPhone(value);
+                contact.setMobile(value);
                 break;
             default:
                 return;
@@ -213,7 +213,7 @@ public class UpdateContactSexOrAgeOrPhoneActivity extends BaseActivity implement
      * Loads the contact again from the server and shows it.
      */
     void reloadData() {
-        new FetchContactTask(this, contact.getContactId(), this).execute();
+        new FetchContactTask(this, contact.getId(), this).execute();
     }
 
     /*********************** ContactCallback ***********************/

@@ -42,7 +42,7 @@ public class UpdateContactTask extends BaseAsyncTask {
     }
 
     public String updateContact() throws OperationFailedException, JSONException {
-        mStub.updateContact(contact, contact.getContactId());
+        mStub.updateContact(contact, contact.getId());
         return null;
     }
 

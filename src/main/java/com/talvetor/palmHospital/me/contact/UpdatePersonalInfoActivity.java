@@ -141,7 +141,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
                 // The ID card type keeps the layout's input type. The 18 limit fits an
                 // 18-character ID number.
                 descriptionText = "注:身份证只可填写一次，填写完成后将不可修改。";
-                valueText = personalInfo.getIdCard();
+                valueText = personalInfo.getIdentityNo();
                 contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
                 break;
         }
@@ -219,7 +219,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements View.OnC
             ToastUtil.show(UpdatePersonalInfoActivity.this, "身份证号码格式不正确");
         } else {
             PersonalInfo info = new PersonalInfo();
-            info.setIdCard(idNum);
+            info.setIdentityNo(idNum);
             saveInfo(info);
         }
     }

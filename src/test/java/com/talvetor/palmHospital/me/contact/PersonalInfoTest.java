@@ -91,7 +91,7 @@ public class PersonalInfoTest {
         PersonalInfo saved = api().getPersonalInfo();
         assertEquals("王芳", saved.getName());
         assertEquals(2, saved.getSex());
-        assertEquals(ID_CARD, saved.getIdCard());
+        assertEquals(ID_CARD, saved.getIdentityNo());
         assertEquals(mobile, saved.getMobile());
     }
 
