@@ -2,9 +2,15 @@ package com.talvetor.palmHospital;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import com.talvetor.server.api.ServerApi;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import roboguice.RoboGuice;
 
@@ -30,5 +36,17 @@ public final class Screens {
 
     public static ServerApi api() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication()).getInstance(ServerApi.class);
+    }
+
+    /** Waits for the activity to start the next screen, checks which it is, then starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,5 +1,6 @@
 package com.talvetor.palmHospital.reports;
 
+import static com.talvetor.palmHospital.Screens.next;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,14 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckReportTest {
-
-    /** Waits for the activity to start the next screen, then starts that screen. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
 
     private static ListView list(android.support.v4.app.FragmentActivity activity, int containerId) {
         return ((ListFragment) activity.getSupportFragmentManager().findFragmentById(containerId)).getListView();

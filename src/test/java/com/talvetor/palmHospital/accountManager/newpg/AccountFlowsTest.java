@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.accountManager.newpg;
 
+import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.home.HomeActivity;
 import com.talvetor.palmHospital.me.setting.SettingActivity;
@@ -21,16 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void registrationFromLoginMakesTheAccountAndGoesOnToRealName() throws Exception {

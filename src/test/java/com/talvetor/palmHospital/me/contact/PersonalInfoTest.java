@@ -1,5 +1,6 @@
 package com.talvetor.palmHospital.me.contact;
 
+import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
@@ -43,10 +43,6 @@ public class PersonalInfoTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void clickNext(BaseActivity activity) {

@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.setting;
 
+import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,12 +53,6 @@ public class SettingActivityTest {
         return (PalmHospitalApplication) RuntimeEnvironment.getApplication();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static SettingActivity openSettings() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_settings).performClick();
@@ -67,10 +63,6 @@ public class SettingActivityTest {
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void confirmLatestDialog() {
