@@ -10,6 +10,11 @@ public class PrescriptionRecordEntity implements Serializable {
     private static final long serialVersionUID = 1552897711090115425L;
 
     /**
+     * 处方标识
+     */
+    private String id;
+
+    /**
      * 开方日期
      */
     private String date;
@@ -28,6 +33,14 @@ public class PrescriptionRecordEntity implements Serializable {
      * 诊断
      */
     private String diagnosis;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getDate() {
         return date;

@@ -630,8 +630,19 @@ public class ResponseParserImpl implements JsonResponseParser {
 
 	@Override
 	public PrescriptionInfoEntity parsePrescription(JSONObject response) throws OperationFailedException, JSONException {
-		checkResponse(response);
-		return new PrescriptionInfoEntity();
+		PrescriptionInfoEntity e = new PrescriptionInfoEntity();
+		e.drugs = list(data(response).optJSONArray("drugs"), this::drug);
+		return e;
+	}
+
+	private PrescriptionInfoEntity.Drug drug(JSONObject o) {
+		PrescriptionInfoEntity.Drug e = new PrescriptionInfoEntity.Drug();
+		e.name = str(o, "name");
+		e.spec = str(o, "spec");
+		e.usage = str(o, "usage");
+		e.quantity = o.optInt("quantity");
+		e.price = o.optInt("price");
+		return e;
 	}
 
 	@Override
@@ -711,6 +722,7 @@ public class ResponseParserImpl implements JsonResponseParser {
 	public List<PrescriptionRecordEntity> parsePrescriptionList(JSONObject response) throws OperationFailedException, JSONException {
 		return dataList(response, o -> {
 			PrescriptionRecordEntity e = new PrescriptionRecordEntity();
+			e.setId(str(o, "recipeId"));
 			e.setDate(str(o, "date"));
 			e.setDeptName(str(o, "deptName"));
 			e.setDoctorName(str(o, "doctorName"));

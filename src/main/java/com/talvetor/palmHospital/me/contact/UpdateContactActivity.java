@@ -6,18 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.common.util.ActionBarHelper;
-import com.talvetor.common.util.ToastUtil;
-import com.talvetor.common.util.ValidateUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.task.GetClinicCardTask;
 import com.talvetor.server.entity.ContactEntity;
-import com.talvetor.server.entity.Gender;
 import com.talvetor.server.entity.JiuZhenKaEntity;
 
 import java.util.ArrayList;
@@ -28,7 +23,7 @@ import roboguice.inject.InjectExtra;
 import roboguice.inject.InjectView;
 
 /**
- * 修改就诊人界面：姓名和身份证号码只显示不可修改，手机号码和性别可修改后保存，出生日期在
+ * 修改就诊人界面：姓名和身份证号码只显示不可修改，性别、出生日期和手机号码各在
  * UpdateContactSexOrAgeOrPhoneActivity 中修改；也可删除该就诊人，或查看其就诊卡。
  */
 @ContentView(R.layout.update_contact_activity)
@@ -56,19 +51,22 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
     private TextView ageText;
 
     @InjectView(R.id.contact_phone)
-    private EditText phoneEdit;
+    private TextView phoneText;
 
     @InjectView(R.id.contact_sex)
-    private RadioGroup sexGroup;
+    private TextView sexText;
+
+    @InjectView(R.id.sex_layout)
+    private View sexLayout;
 
     @InjectView(R.id.age_layout)
     private View ageLayout;
 
+    @InjectView(R.id.phone_layout)
+    private View phoneLayout;
+
     @InjectView(R.id.clinic_layout)
     private View clinicLayout;
-
-    @InjectView(R.id.update_contact_submit)
-    Button submitButton;
 
     @InjectView(R.id.update_contact_delete)
     private Button deleteButton;
@@ -86,9 +84,10 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
                 getResources().getDrawable(R.drawable.ic_back),
                 getString(R.string.actionbar_update_contact), "", null);
 
-        submitButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
+        sexLayout.setOnClickListener(this);
         ageLayout.setOnClickListener(this);
+        phoneLayout.setOnClickListener(this);
         clinicLayout.setOnClickListener(this);
 
         updateViews();
@@ -110,13 +109,9 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
             relationText.setText(contactEntity.getRelation().getDisplayName());
         }
         ageText.setText(getString(R.string.contact_age, contactEntity.getAge()));
-        phoneEdit.setText(contactEntity.getMobile());
-        if (contactEntity.getSex() == Gender.MALE) {
-            sexGroup.check(R.id.contact_sex_male);
-        } else if (contactEntity.getSex() == Gender.FEMALE) {
-            sexGroup.check(R.id.contact_sex_female);
-        } else {
-            sexGroup.clearCheck();
+        phoneText.setText(contactEntity.getMobile());
+        if (contactEntity.getSex() != null) {
+            sexText.setText(contactEntity.getSex().getDisplayName(this));
         }
     }
 
@@ -126,16 +121,17 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
             case R.id.actionbar_home_btn:
                 finish();
                 break;
-            case R.id.update_contact_submit:
-                attemptSave();
-                break;
             case R.id.update_contact_delete:
                 showDeleteDialog();
                 break;
+            case R.id.sex_layout:
+                editField(UpdateContactSexOrAgeOrPhoneActivity.TYPE_SEX);
+                break;
             case R.id.age_layout:
-                // 12: request code of the birthday screen
-                startActivityForResult(UpdateContactSexOrAgeOrPhoneActivity.createIntent(this,
-                        contactEntity, UpdateContactSexOrAgeOrPhoneActivity.TYPE_AGE), 12);
+                editField(UpdateContactSexOrAgeOrPhoneActivity.TYPE_AGE);
+                break;
+            case R.id.phone_layout:
+                editField(UpdateContactSexOrAgeOrPhoneActivity.TYPE_PHONE);
                 break;
             case R.id.clinic_layout:
                 loadClinicCards();
@@ -145,38 +141,19 @@ public class UpdateContactActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private void editField(int type) {
+        // 12: request code of the field screens
+        startActivityForResult(UpdateContactSexOrAgeOrPhoneActivity.createIntent(this,
+                contactEntity, type), 12);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A changed birthday changes the age shown here and in the list behind.
+        // A saved field is shown here and, once reloaded, in the list behind.
         if (requestCode == 12 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             loadContact();
-        }
-    }
-
-    private void attemptSave() {
-        String phone = phoneEdit.getText().toString().trim();
-        Gender gender = null;
-        if (sexGroup.getCheckedRadioButtonId() == R.id.contact_sex_male) {
-            gender = Gender.MALE;
-        } else if (sexGroup.getCheckedRadioButtonId() == R.id.contact_sex_female) {
-            gender = Gender.FEMALE;
-        }
-
-        if (phone.length() <= 0) {
-            ToastUtil.show(this, getString(R.string.person_center_phonenum_notnull));
-        } else if (!ValidateUtil.isPhoneNumber(phone)) {
-            ToastUtil.show(this, getString(R.string.person_center_phonenum_format_error));
-        } else if (gender == null) {
-            ToastUtil.show(this, getString(R.string.person_center_gender_notnull));
-        } else {
-            contactEntity.setMobile(phone);
-            contactEntity.setSex(gender);
-            // The list behind this screen reloads when it gets RESULT_OK back.
-            setResult(RESULT_OK);
-            new UpdateContactTask(this, contactEntity,
-                    new UpdateContactLoadingCallback(this)).execute();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.talvetor.palmHospital.me.contact;
 
 import static com.talvetor.palmHospital.Screens.api;
+import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,14 +16,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.palmHospital.home.HomeActivity;
+import com.talvetor.palmHospital.me.setting.BoundActivity;
 import com.talvetor.palmHospital.view.PickerDialog;
 import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.entity.ContactRelation;
 import com.talvetor.server.entity.Gender;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,15 +75,15 @@ public class ContactManageTest {
         IntentForResult request = shadowOf(manage).getNextStartedActivityForResult();
         UpdateContactActivity update = Robolectric.buildActivity(UpdateContactActivity.class, request.intent)
                 .setup().get();
-        EditText phone = (EditText) update.findViewById(R.id.contact_phone);
-        waitFor(() -> phone.getText().toString().equals("13700000000"));
-        assertEquals("赵强", ((TextView) update.findViewById(R.id.contact_name)).getText().toString());
-        phone.setText("13711112222");
-        update.findViewById(R.id.contact_sex_female).performClick();
-        update.findViewById(R.id.update_contact_submit).performClick();
-        waitFor(() -> !update.findViewById(R.id.update_contact_submit).isClickable());
-        assertEquals("13711112222", api().listContacts().get(0).getMobile());
-        assertEquals(Gender.FEMALE, api().listContacts().get(0).getSex());
+        waitFor(() -> text(update, R.id.contact_phone).equals("13700000000"));
+        assertEquals("赵强", text(update, R.id.contact_name));
+        edit(update, R.id.sex_layout, null, R.id.contact_sex, "女", c -> c.getSex().getDisplayName(null));
+        edit(update, R.id.age_layout, "2000-01-01", R.id.contact_age, LocalDate.now().getYear() - 2000 + "岁",
+                c -> c.getAge() + "岁");
+        edit(update, R.id.phone_layout, "13711112222", R.id.contact_phone, "13711112222", ContactEntity::getMobile);
+        shadowOf(manage).receiveResult(request.intent, shadowOf(update).getResultCode(), null);
+        waitFor(() -> rowText(manage, 1, R.id.contact_item_phone).endsWith("2222"));
+        assertEquals("女", rowText(manage, 1, R.id.sexTxt));
 
         update.findViewById(R.id.update_contact_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -86,6 +92,24 @@ public class ContactManageTest {
         shadowOf(manage).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(() -> count(manage).equals("已添加0位联系人，还可添加6位"));
         assertTrue(api().listContacts().isEmpty());
+    }
+
+    /** The holder's own phone is the account's bound phone: its row leads to the bound-phone screen. */
+    @Test
+    public void theHoldersOwnPhoneRowLeadsToTheBoundPhoneScreen() throws Exception {
+        FreshAccount.logIn();
+        ContactEntity self = contact("赵强", "110101199208153611");
+        self.setRelation(ContactRelation.SELF);
+        api().addContact(self);
+        ContactsManageActivity manage = openFromHome();
+        waitFor(() -> count(manage).startsWith("已添加1位"));
+        ((ListView) manage.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        UpdateContactActivity update = next(manage, UpdateContactActivity.class);
+        update.findViewById(R.id.phone_layout).performClick();
+        UpdateContactSexOrAgeOrPhoneActivity field = next(update, UpdateContactSexOrAgeOrPhoneActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(field, BoundActivity.class);
+        assertTrue(field.isFinishing());
     }
 
     /** At 6 contacts the add action hides and the no-add text shows; below 6 it is back. */
@@ -139,7 +163,36 @@ public class ContactManageTest {
                 .setup().get();
     }
 
-    private static View nextStep(ContactsManageActivity manage) {
+    /**
+     * Saves the row's field on its screen (null: 女); once the server has it, the field screen's
+     * result goes back and the edit screen shows it.
+     */
+    private static void edit(UpdateContactActivity update, int row, String value, int shownId, String shown,
+            Function<ContactEntity, String> stored) throws Exception {
+        update.findViewById(row).performClick();
+        UpdateContactSexOrAgeOrPhoneActivity field = next(update, UpdateContactSexOrAgeOrPhoneActivity.class);
+        if (value == null) {
+            field.findViewById(R.id.field_sex_female).performClick();
+        } else {
+            type(field, R.id.field_content, value);
+        }
+        nextStep(field).performClick();
+        waitFor(() -> {
+            try {
+                return shown.equals(stored.apply(api().listContacts().get(0)));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(update).receiveResult(field.getIntent(), shadowOf(field).getResultCode(), null);
+        waitFor(() -> text(update, shownId).equals(shown));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View nextStep(SherlockFragmentActivity manage) {
         return manage.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
     }
 
