@@ -18,8 +18,8 @@ import com.talvetor.server.entity.DoctorBriefEntity;
 import java.util.List;
 
 /**
- * Doctor rows with a schedule flag whose check depends on orderType: 1 checks appointment, any
- * other value checks registration.
+ * Doctor rows with a schedule flag whose check depends on orderType: 1 checks appointment, 0 (all)
+ * either kind, any other value checks registration.
  */
 public class DoctorListAdapter extends
 		BaseListAdapter<DoctorBriefEntity> {
@@ -104,13 +104,16 @@ public class DoctorListAdapter extends
 	 */
 	private boolean isAvailable(DoctorBriefEntity doctor) {
 		// Flags 0 and 2 mean unavailable; any other value counts as available. Unlike the loader's
-		// filter, status is not checked here.
+		// filter, status is not checked here, except for orderType 0: the doctor's schedule then
+		// lists both kinds, so a free place (status 4) of either kind counts.
 		boolean available = true;
 		// ordertype yuyue
 		if (orderType == 1) {
 			if (doctor.getAppointmentFlag() == 0 || doctor.getAppointmentFlag() == 2) {// not for yuyue
 				available = false;
 			}
+		} else if (orderType == 0) {
+			available = doctor.getAppointmentStatus() == 4 || doctor.getRegisterStatus() == 4;
 		} else {
 			// guahao
 			doctor.getRegisterFlag();

@@ -15,8 +15,8 @@ import java.text.ParseException;
 import java.util.List;
 
 /**
- * Loads a doctor's shifts in one department. type 0 asks for the same-day registration shifts,
- * 1 for the appointment shifts of the coming days.
+ * Loads a doctor's shifts in one department. type 0 asks for the appointment shifts of the
+ * coming days, 1 for the same-day registration shifts.
  */
 public class ShiftTableLoadTask extends BaseAsyncTask {
 

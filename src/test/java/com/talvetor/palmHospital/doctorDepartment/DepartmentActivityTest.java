@@ -50,7 +50,7 @@ public class DepartmentActivityTest {
         assertEquals("内科", ((TextView) ((View) ReflectionHelpers.getField(list, "headerView"))
                 .findViewById(R.id.textDept)).getText());
 
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2));
         list.performItemClick(null, flat, 0);
         Intent doctors = shadowOf(screen).getNextStartedActivity();
         assertEquals(DoctListActivity2.class.getName(), doctors.getComponent().getClassName());
@@ -59,10 +59,14 @@ public class DepartmentActivityTest {
         waitFor(() -> count.getText().length() > 0);
         assertEquals("共找到2位医生", count.getText().toString());
         ListView rows = (ListView) doctorList.findViewById(android.R.id.list);
+        // 赵丽华 and 林海燕 have free places on the coming days only; the list shows both kinds.
+        for (int i = 0; i < 2; i++) {
+            assertEquals("有号", ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.flagSchedule)).getText());
+        }
         rows.performItemClick(null, 0, 0);
         Intent doctorHome = shadowOf(doctorList).getNextStartedActivity();
         assertEquals(DoctorHomeActivity2.class.getName(), doctorHome.getComponent().getClassName());
-        assertEquals("1101", doctorHome.getStringExtra("hospDeptId"));
+        assertEquals("1103", doctorHome.getStringExtra("hospDeptId"));
     }
 
     private static int arrow(ExpandableListView list) {

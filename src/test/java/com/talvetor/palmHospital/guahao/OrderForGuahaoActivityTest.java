@@ -1,6 +1,8 @@
 package com.talvetor.palmHospital.guahao;
 
 import static com.talvetor.palmHospital.Screens.api;
+import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,12 +22,14 @@ import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.palmHospital.doctors.DoctorHomeActivity2;
 import com.talvetor.palmHospital.me.contact.ChooseContactActivity;
+import com.talvetor.palmHospital.realname.YuYue2RealName;
 import com.talvetor.server.entity.ContactEntity;
 import com.talvetor.server.entity.ContactRelation;
 import com.talvetor.server.entity.Gender;
 import com.talvetor.server.entity.NameValuePair;
 import com.talvetor.server.entity.OrderInfo;
 import com.talvetor.server.entity.OrderSubmitEntity;
+import com.talvetor.server.entity.PersonalInfo;
 import com.talvetor.server.entity.ShiftTable;
 import com.talvetor.stub.server.HospitalServer;
 import java.util.Arrays;
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +64,7 @@ public class OrderForGuahaoActivityTest {
         api().addContact(contact);
     }
 
-    /** The order screen of a shift, opened from the doctor's schedule as a user does. */
+    /** The order screen of a shift, opened from the doctor's schedule as a user does; loaded, or refused in a dialog. */
     static OrderForGuahaoActivity openOrder(String doctorId, String deptId, int tab, String shiftId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorHomeActivity2.class)
                 .putExtra("expertId", doctorId).putExtra("hospDeptId", deptId).putExtra("shiftType", 3);
@@ -79,8 +86,14 @@ public class OrderForGuahaoActivityTest {
         list.performItemClick(null, at[0], 0);
         OrderForGuahaoActivity order = Robolectric.buildActivity(OrderForGuahaoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        waitFor(() -> order.orderInfo != null);
+        waitFor(() -> order.orderInfo != null || refusal() != null);
         return order;
+    }
+
+    /** The shown dialog of a refusal; progress dialogs are alert dialogs too. */
+    static AlertDialog refusal() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
     }
 
     /** Answers the option screen the order screen opened by tapping the named option. */
@@ -105,7 +118,16 @@ public class OrderForGuahaoActivityTest {
     @Test
     public void bookingAShiftOfTheDoctorsOtherDepartmentStoresTheOrderAndTakesItsPlace() throws Exception {
         String patientMobile = addContacts(FreshAccount.logIn());
-        OrderForGuahaoActivity order = openOrder("5001", "1101", 1, "S038");
+        // Not real-name verified yet: 去完善 leads through the real-name step to a new order screen.
+        OrderForGuahaoActivity refused = openOrder("5001", "1101", 1, "S038");
+        refusal().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        YuYue2RealName realName = next(refused, YuYue2RealName.class);
+        assertTrue(refused.isFinishing());
+        type(realName, R.id.realname_attestation_name, "赵敏");
+        type(realName, R.id.realname_attestation_personalcard, "110101198506123010");
+        realName.findViewById(R.id.realname_attestation_submit).performClick();
+        OrderForGuahaoActivity order = next(realName, OrderForGuahaoActivity.class);
+        waitFor(() -> order.orderInfo != null);
         assertEquals("示例人民医院", text(order, R.id.hosp_name));
         assertEquals("心血管内科 王建国", text(order, R.id.expertNameTxt));
         assertTrue(text(order, R.id.clinicTimeTxt).endsWith(" 14:00-17:30"));
@@ -178,6 +200,14 @@ public class OrderForGuahaoActivityTest {
     @Test
     public void theOrderScreenChecksTheFormBeforeSendingAnything() throws Exception {
         String mobile = FreshAccount.logIn();
+        // Not real-name verified: cancelling the refusal closes the order screen.
+        OrderForGuahaoActivity refused = openOrder("5009", "1401", 0, "S028");
+        refusal().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(refused::isFinishing);
+        PersonalInfo info = new PersonalInfo();
+        info.setName("赵敏");
+        info.setIdentityNo("110101198506123010");
+        api().updatePersonalInfo(info, null);
         assertRefused(openOrder("5009", "1401", 0, "S028"), "请选择就诊人");
 
         addContacts(mobile);

@@ -64,6 +64,10 @@ public class SearchDoctorActivityTest {
         Intent doctorHome = shadowOf(search).getNextStartedActivity();
         assertEquals(DoctorHomeActivity2.class.getName(), doctorHome.getComponent().getClassName());
         assertEquals("5001", doctorHome.getStringExtra("expertId"));
+        // Shift type 0: his appointment shifts of the coming days, not today's S005.
+        DoctorHomeActivity2 home = Robolectric.buildActivity(DoctorHomeActivity2.class, doctorHome).setup().get();
+        waitFor(() -> home.findViewById(R.id.listSchedule) != null && ((ListView) home.findViewById(R.id.listSchedule)).getCount() > 0);
+        assertEquals(4, ((ListView) home.findViewById(R.id.listSchedule)).getCount());
     }
 
     @Test

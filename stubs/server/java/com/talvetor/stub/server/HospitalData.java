@@ -214,9 +214,9 @@ final class HospitalData {
         return shift.optInt("places") > 0 ? "AVAILABLE" : "FULL";
     }
 
-    /** Shift kind: 0 a same-day registration shift (挂号, today), 1 an appointment shift (预约, later days). */
+    /** Shift kind: 0 an appointment shift (预约, later days), 1 a same-day registration shift (挂号, today). */
     static int shiftKind(JSONObject shift) {
-        return shift.optInt("day") == 0 ? 0 : 1;
+        return shift.optInt("day") == 0 ? 1 : 0;
     }
 
     JSONObject hospitalOf(JSONObject dept) {

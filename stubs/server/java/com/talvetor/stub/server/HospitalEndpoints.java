@@ -512,7 +512,7 @@ final class HospitalEndpoints {
 
     /**
      * {hospDeptId, doctorId, type} -> List of ShiftTable. Empty ids do not filter; type 0 gives the
-     * same-day registration shifts (today), type 1 the appointment shifts (the next days), any
+     * appointment shifts (the next days), type 1 the same-day registration shifts (today), any
      * other type both.
      */
     private Reply shifts(Request r) throws Exception {
@@ -537,9 +537,12 @@ final class HospitalEndpoints {
 
     // ==== orders ====
 
-    /** {hospitalId, shiftCaseId: shift id, patientId: contact id (may be empty)} -> OrderInfo. */
+    /** {hospitalId, shiftCaseId: shift id, patientId: contact id (may be empty)} -> OrderInfo; refused until real-name verified. */
     private Reply orderInfo(Request r) throws Exception {
         JSONObject shift = bookableShift(text(r.body(), "shiftCaseId"));
+        if (r.account().optInt("realNameStatus") != 1) {
+            throw refuse("请先完善实名信息，实名认证后方可预约挂号");
+        }
         String patientId = text(r.body(), "patientId");
         JSONObject patient = patientId.isEmpty() ? null : patient(r.account(), patientId);
         JSONObject dept = data.departments.get(shift.getString("deptId"));
@@ -641,7 +644,7 @@ final class HospitalEndpoints {
         JSONObject doctor = data.doctors.get(shift.getString("doctorId"));
         JSONObject order = new JSONObject();
         order.put("orderNo", data.nextOrderNo());
-        order.put("orderType", HospitalData.shiftKind(shift) == 0 ? 2 : 1);
+        order.put("orderType", HospitalData.shiftKind(shift) == 0 ? 1 : 2);
         order.put("status", 1);
         order.put("statusName", "已预约");
         order.put("payState", 0);
@@ -1132,7 +1135,7 @@ final class HospitalEndpoints {
         int[] flags = new int[4];
         for (JSONObject shift : data.shifts.values()) {
             if (shift.getString("doctorId").equals(doctor.getString("id")) && shift.getString("deptId").equals(dept.getString("id"))) {
-                int at = HospitalData.shiftKind(shift) == 1 ? 0 : 2;
+                int at = HospitalData.shiftKind(shift) == 0 ? 0 : 2;
                 flags[at] = 1;
                 flags[at + 1] = flags[at + 1] == 4 || "AVAILABLE".equals(HospitalData.shiftStatus(shift)) ? 4 : 3;
             }
