@@ -12,6 +12,7 @@ import com.talvetor.server.api.ServerApi;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import roboguice.RoboGuice;
 
 /** Drives screens whose tasks run in the background against the stand-in server. */
@@ -44,6 +45,13 @@ public final class Screens {
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Waits for a toast after ShadowToast.reset() and checks that it is the only one and says text. */
+    public static void toldOnce(String text) throws InterruptedException {
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.talvetor.common.util.ErrorMessageUtil;
+import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 
 import roboguice.util.RoboAsyncTask;
@@ -16,7 +18,8 @@ import roboguice.util.RoboAsyncTask;
  * <p>
  * By default a progress dialog shows while the call runs; backing out of it cancels the task
  * (its thread is interrupted, and the interruption is not reported as an error). The base success handling hands the result to the callback, if one
- * was set; the base failure handling logs the error and hands it to the callback. Subclasses that
+ * was set; the base failure handling logs the error, shows its message to the user (unless the task
+ * shows it its own way, setShowError(false)) and hands it to the callback. Subclasses that
  * override either call through first.
  */
 public abstract class BaseAsyncTask extends RoboAsyncTask<Object> {
@@ -26,6 +29,7 @@ public abstract class BaseAsyncTask extends RoboAsyncTask<Object> {
     private final Activity activity;
     private boolean showProgress;
     private boolean cancelable = true;
+    private boolean showError = true;
     private ProgressDialog progressDialog;
     private Callback<Object> callback;
 
@@ -56,6 +60,14 @@ public abstract class BaseAsyncTask extends RoboAsyncTask<Object> {
      */
     public BaseAsyncTask setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+        return this;
+    }
+
+    /**
+     * Whether a failure's message shows as a toast; false for a task that shows it itself.
+     */
+    public BaseAsyncTask setShowError(boolean showError) {
+        this.showError = showError;
         return this;
     }
 
@@ -105,6 +117,9 @@ public abstract class BaseAsyncTask extends RoboAsyncTask<Object> {
     @Override
     protected void onException(Exception e) {
         Log.e(TAG, "background call failed", e);
+        if (showError) {
+            ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
+        }
         if (callback != null) {
             callback.onError(e);
         }

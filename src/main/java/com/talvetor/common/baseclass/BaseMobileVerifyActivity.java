@@ -1,24 +1,13 @@
 package com.talvetor.common.baseclass;
 
-import android.os.Bundle;
-
 import com.talvetor.palm.dongguanrenmin.R;
 
 /**
- * Verifies that the user holds a mobile number: on opening, a code of getVerifyType() is sent to
- * the mobile given in EXTRA_MOBILE; the code the user enters is checked with the server, and
- * onVerified goes on with it.
+ * Verifies that the user holds a mobile number: the previous screen has had a code of
+ * getVerifyType() sent to the mobile given in EXTRA_MOBILE; the code the user enters is checked
+ * with the server, and onVerified goes on with it.
  */
 public abstract class BaseMobileVerifyActivity extends CheckCodeActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // No earlier screen has sent a code; a recreated screen keeps the one already sent.
-        if (savedInstanceState == null) {
-            sendCode();
-        }
-    }
 
     @Override
     protected String getTitleText() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.talvetor.common.util.ActionBarHelper;
-import com.talvetor.common.util.ErrorMessageUtil;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.api.ServerApi;
@@ -114,7 +113,7 @@ public abstract class CheckCodeActivity extends BaseActivity implements View.OnC
     /**
      * Has the server send a new code to the mobile, and counts down again.
      */
-    void sendCode() {
+    protected void sendCode() {
         startCountDown();
         VerifyCodeSendTask task = new VerifyCodeSendTask(this, mobile, getCheckCodeType());
         task.setCallback(new CodeSentCallback(this));
@@ -137,7 +136,6 @@ public abstract class CheckCodeActivity extends BaseActivity implements View.OnC
     final void onCodeNotSent(Exception e) {
         // The code did not go out, so a new one may be asked for at once.
         stopCountDown();
-        ToastUtil.show(this, ErrorMessageUtil.getErrorMessage(e));
     }
 
     private void startCountDown() {

@@ -1,8 +1,5 @@
 package com.talvetor.common.baseclass;
 
-import com.talvetor.common.util.ErrorMessageUtil;
-import com.talvetor.common.util.ToastUtil;
-
 /**
  * Goes on to the mobile verify screen's next step once the server accepted the code; a refused
  * code is shown and the screen stays for another try.
@@ -27,6 +24,6 @@ class CodeCheckedCallback implements Callback<Boolean> {
 
     @Override
     public void onError(Exception e) {
-        ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
+        // The task has shown the server's message.
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.common.util.ActionBarHelper;
-import com.talvetor.common.util.ErrorMessageUtil;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.home.HomeActivity;
@@ -132,7 +131,6 @@ public class GetCheckCodeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(Exception e) {
                 sendBtn.setEnabled(true);
-                ToastUtil.show(GetCheckCodeActivity.this, ErrorMessageUtil.getMessage(e));
             }
         }).execute();
     }
@@ -174,7 +172,7 @@ public class GetCheckCodeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception e) {
-                ToastUtil.show(GetCheckCodeActivity.this, ErrorMessageUtil.getMessage(e));
+                // The task has shown the server's message; the form stays for another try.
             }
         }).execute();
     }

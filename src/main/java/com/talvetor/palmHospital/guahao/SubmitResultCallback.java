@@ -3,7 +3,6 @@ package com.talvetor.palmHospital.guahao;
 import android.content.Intent;
 
 import com.talvetor.common.baseclass.Callback;
-import com.talvetor.common.util.ErrorMessageUtil;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.home.HomeActivity;
@@ -34,6 +33,6 @@ class SubmitResultCallback implements Callback<SubmitOrderResult> {
 
     @Override
     public void onError(Exception e) {
-        ToastUtil.show(activity, ErrorMessageUtil.getMessage(e));
+        // The task has shown the server's message.
     }
 }

@@ -2,19 +2,18 @@ package com.talvetor.palmHospital.personalCenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.talvetor.common.baseclass.BaseMobileVerifyActivity;
 import com.talvetor.common.baseclass.Callback;
-import com.talvetor.common.util.ErrorMessageUtil;
-import com.talvetor.common.util.ToastUtil;
 import com.talvetor.server.entity.ContactEntity;
 
 import roboguice.inject.InjectExtra;
 
 /**
- * Verifies a contact's mobile number: a code goes to the contact's phone, and the code the user
- * enters is sent with the contact to the server, which then marks the number verified. Returns
- * RESULT_OK when it did.
+ * Verifies a contact's mobile number: a code goes to the contact's phone when the screen opens
+ * (ChooseContactActivity has sent none), and the code the user enters is sent with the contact to
+ * the server, which then marks the number verified. Returns RESULT_OK when it did.
  */
 public class ContactVerifyPhoneActivity extends BaseMobileVerifyActivity implements
         Callback<Boolean> {
@@ -29,6 +28,15 @@ public class ContactVerifyPhoneActivity extends BaseMobileVerifyActivity impleme
         intent.putExtra(EXTRA_MOBILE, contact.getMobile());
         intent.putExtra(EXTRA_CONTACT, contact);
         return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A recreated screen keeps the code already sent.
+        if (savedInstanceState == null) {
+            sendCode();
+        }
     }
 
     @Override
@@ -52,7 +60,7 @@ public class ContactVerifyPhoneActivity extends BaseMobileVerifyActivity impleme
 
     @Override
     public void onError(Exception e) {
-        ToastUtil.show(this, ErrorMessageUtil.getErrorMessage(e));
+        // The task has shown the server's message.
     }
 
     /*********************** END Callback ***********************/

@@ -33,6 +33,8 @@ class DoctorSearchTask extends BaseAsyncTask {
     protected DoctorSearchTask(SearchDoctorActivity activity,
             Activity callerActivity, String keyword) {
         super(callerActivity);
+        // onException shows the error in the list's own way.
+        setShowError(false);
         this.activity = activity;
         this.keyword = keyword;
     }

@@ -33,6 +33,8 @@ public class LoadOrderInfoTask extends BaseAsyncTask {
         this.shiftId = shiftId;
         this.orderType = orderType;
         setCallback(callback);
+        // OrderInfoCallback shows the failure in a dialog.
+        setShowError(false);
     }
 
     public OrderInfo loadOrderInfo() throws OperationFailedException, JSONException {

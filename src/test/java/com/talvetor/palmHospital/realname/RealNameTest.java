@@ -43,7 +43,10 @@ public class RealNameTest {
     }
 
     private static Setting2RealName fromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return fromHome(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    private static Setting2RealName fromHome(HomeActivity home) {
         home.findViewById(R.id.home_realname).performClick();
         return Robolectric.buildActivity(Setting2RealName.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
@@ -61,7 +64,8 @@ public class RealNameTest {
     @Test
     public void formFromHomeVerifiesTheAccountAndCloses() throws Exception {
         FreshAccount.logIn();
-        Setting2RealName screen = fromHome();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Setting2RealName screen = fromHome(home);
         assertTrue(shown(screen, R.id.realname_no));
         assertFalse(shown(screen, R.id.realname_ok));
         submit(screen, "赵敏", ID_CARD);
@@ -69,6 +73,9 @@ public class RealNameTest {
         PersonalInfo saved = api().getPersonalInfo();
         assertEquals(1, saved.getRealNameStatus());
         assertEquals("赵敏", saved.getName());
+        Setting2RealName again = fromHome(home);
+        assertTrue(shown(again, R.id.realname_ok));
+        assertEquals("赵敏", ((TextView) again.findViewById(R.id.realname_ok_showname)).getText().toString());
     }
 
     @Test

@@ -91,11 +91,11 @@ public class PalmHospitalApplication extends Application {
 	}
 
 	/**
-	 * Whether the cached personal info is stale: none was received in this process, or it was
-	 * changed on the server since (PersonalInfoUtil.setUpdated).
+	 * Whether personal info must be loaded: none was received in this process. Info cached after a
+	 * change (UpdatePersonalInfoTask) is fresh.
 	 */
 	public boolean needsRefresh() {
-		return personalInfo == null || PersonalInfoUtil.isUpdated(this);
+		return personalInfo == null;
 	}
 
 	/**

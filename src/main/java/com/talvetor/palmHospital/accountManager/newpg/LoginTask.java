@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
-import com.talvetor.common.util.ErrorMessageUtil;
-import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.entity.PersonalInfo;
@@ -62,11 +60,5 @@ class LoginTask extends BaseAsyncTask {
         super.onSuccess(result);
         ((PalmHospitalApplication) application).setPersonalInfo((PersonalInfo) result);
         activity.onLoggedIn();
-    }
-
-    @Override
-    protected void onException(Exception e) {
-        super.onException(e);
-        ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
     }
 }

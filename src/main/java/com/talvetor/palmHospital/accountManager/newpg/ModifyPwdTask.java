@@ -4,7 +4,6 @@ import android.content.pm.PackageManager;
 
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
-import com.talvetor.common.util.ErrorMessageUtil;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.api.ServerApi;
@@ -46,11 +45,5 @@ class ModifyPwdTask extends BaseAsyncTask {
         super.onSuccess(result);
         ToastUtil.show(activity, activity.getString(R.string.modify_pwd_success));
         activity.finish();
-    }
-
-    @Override
-    protected void onException(Exception e) {
-        super.onException(e);
-        ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
     }
 }

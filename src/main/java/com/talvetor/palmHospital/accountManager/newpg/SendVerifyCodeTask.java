@@ -4,8 +4,6 @@ import android.content.pm.PackageManager;
 
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
-import com.talvetor.common.util.ErrorMessageUtil;
-import com.talvetor.common.util.ToastUtil;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.exception.OperationFailedException;
 
@@ -40,11 +38,5 @@ class SendVerifyCodeTask extends BaseAsyncTask {
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
         super.onSuccess(result);
         activity.onMobileSubmitted(mobile);
-    }
-
-    @Override
-    protected void onException(Exception e) {
-        super.onException(e);
-        ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
     }
 }

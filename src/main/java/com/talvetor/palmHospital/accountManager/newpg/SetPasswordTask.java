@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
-import com.talvetor.common.util.ErrorMessageUtil;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
@@ -76,11 +75,5 @@ class SetPasswordTask extends BaseAsyncTask {
             activity.startActivity(Register2RealName.createIntent(activity));
         }
         activity.finish();
-    }
-
-    @Override
-    protected void onException(Exception e) {
-        super.onException(e);
-        ToastUtil.show(activity, ErrorMessageUtil.getErrorMessage(e));
     }
 }

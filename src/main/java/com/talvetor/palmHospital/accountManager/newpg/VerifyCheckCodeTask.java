@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.google.inject.Inject;
 import com.talvetor.common.baseclass.BaseAsyncTask;
 import com.talvetor.common.baseclass.Callback;
-import com.talvetor.common.util.ErrorMessageUtil;
-import com.talvetor.common.util.ToastUtil;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.exception.OperationFailedException;
 
@@ -45,11 +43,5 @@ public class VerifyCheckCodeTask extends BaseAsyncTask {
     @Override
     public Object call() throws OperationFailedException, JSONException {
         return verifyCode();
-    }
-
-    @Override
-    protected void onException(Exception e) {
-        super.onException(e);
-        ToastUtil.show(getActivityContext(), ErrorMessageUtil.getErrorMessage(e));
     }
 }

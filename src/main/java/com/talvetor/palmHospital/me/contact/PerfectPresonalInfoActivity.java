@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +19,10 @@ import com.talvetor.common.util.ToastUtil;
 import com.talvetor.common.util.ValidateUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
+import com.talvetor.palmHospital.me.HeadImageCallback;
 import com.talvetor.palmHospital.me.LoadPersonalInfoTask;
 import com.talvetor.palmHospital.me.UpdatePersonalInfoTask;
+import com.talvetor.palmHospital.me.UploadHeadImageTask;
 import com.talvetor.palmHospital.task.VerifyCodeTask;
 import com.talvetor.palmHospital.view.PickerDialog;
 import com.talvetor.server.entity.Gender;
@@ -26,9 +31,13 @@ import com.talvetor.server.entity.PersonalInfo;
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 完善个人信息：姓名、性别、身份证号码和手机号码。修改了手机号码时先验证新号码
  * （PerfectPersonalInfoMobileVerifyActivity 带验证码保存），否则直接保存。保存成功后返回 RESULT_OK。
+ * 头像：从系统选图（请求 14）后立即上传（UploadHeadImageTask）。
  */
 @ContentView(R.layout.perfect_personal_info_activity)
 public class PerfectPresonalInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -40,6 +49,9 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
      * The info shown: the application's copy first, then the server's (PersonalInfoUpdateListener).
      */
     PersonalInfo personalInfo;
+
+    @InjectView(R.id.perfect_head_layout)
+    private View headLayout;
 
     @InjectView(R.id.perfect_name)
     private EditText nameEdit;
@@ -69,6 +81,7 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
                 getString(R.string.perfect_personal_title),
                 getString(R.string.actionbar_add_contact_next), null);
         genderLayout.setOnClickListener(this);
+        headLayout.setOnClickListener(this);
 
         personalInfo = ((PalmHospitalApplication) application).getPersonalInfo();
         showPersonalInfo();
@@ -99,6 +112,11 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
                 break;
             case R.id.perfect_gender_layout:
                 showGenderPicker();
+                break;
+            case R.id.perfect_head_layout:
+                Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                pick.setType("image/*");
+                startActivityForResult(pick, 14);
                 break;
             default:
                 break;
@@ -176,6 +194,38 @@ public class PerfectPresonalInfoActivity extends BaseActivity implements View.On
         if (requestCode == 13 && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
+        } else if (requestCode == 14 && resultCode == Activity.RESULT_OK && data != null) {
+            uploadHeadImage(data.getData());
         }
+    }
+
+    /**
+     * Uploads the picked image; one that cannot be read goes as null, which the task reports as
+     * not found.
+     */
+    private void uploadHeadImage(Uri uri) {
+        Bitmap bitmap = null;
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
+            // The bitmap stays null.
+        }
+        // The task's constructor is protected: an empty subclass makes it here.
+        new UploadHeadImageTask(this, bitmap, new HeadImageCallback() {
+            @Override
+            public void onUploadSuccess(PersonalInfo info) {
+                // Null: the server did not accept the file.
+                ToastUtil.show(PerfectPresonalInfoActivity.this, info != null ? "头像上传成功"
+                        : "头像上传失败");
+            }
+
+            @Override
+            public void onUploadFailed(Exception e) {
+                // The task has shown the failure's message.
+            }
+        }) {
+        }.execute();
     }
 }

@@ -1,8 +1,10 @@
 package com.talvetor.palmHospital.me.contact;
 
 import static com.talvetor.palmHospital.Screens.api;
+import static com.talvetor.palmHospital.Screens.toldOnce;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +88,25 @@ public class ContactManageTest {
         shadowOf(manage).receiveResult(request.intent, Activity.RESULT_OK, null);
         waitFor(() -> count(manage).equals("已添加0位联系人，还可添加6位"));
         assertTrue(api().listContacts().isEmpty());
+    }
+
+    @Test
+    public void theServersRefusalToDeleteTheUserThemselfIsShownOnce() throws Exception {
+        FreshAccount.logIn();
+        ContactEntity self = contact("赵强", "110101199208153611");
+        self.setRelation(ContactRelation.SELF);
+        api().addContact(self);
+        ContactsManageActivity manage = openFromHome();
+        waitFor(() -> count(manage).startsWith("已添加1位"));
+        ((ListView) manage.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        UpdateContactActivity update = Robolectric.buildActivity(UpdateContactActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) update.findViewById(R.id.contact_phone)).getText().length() > 0);
+        update.findViewById(R.id.update_contact_delete).performClick();
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toldOnce("本人信息不能删除");
+        assertFalse(update.isFinishing());
     }
 
     /** At 6 contacts the add action hides and the no-add text shows; below 6 it is back. */

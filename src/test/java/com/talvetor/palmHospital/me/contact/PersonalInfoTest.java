@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import com.talvetor.palm.dongguanrenmin.R;
@@ -19,10 +20,10 @@ import com.talvetor.palm.dongguanrenmin.application.PalmHospitalApplication;
 import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.palmHospital.home.HomeActivity;
-import com.talvetor.palmHospital.me.HeadImageCallback;
-import com.talvetor.palmHospital.me.UploadHeadImageTask;
 import com.talvetor.server.entity.PersonalInfo;
 import com.talvetor.stub.server.HospitalServer;
+import java.io.File;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +50,8 @@ public class PersonalInfoTest {
         activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step).performClick();
     }
 
-    /** Enters the code that the verify screen had sent to its mobile, once it is sent. */
-    private static void enterSentCode(Activity verify, String mobile) throws Exception {
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+    /** Enters the code sent to mobile before its verify screen opened. */
+    private static void enterSentCode(Activity verify, String mobile) {
         type(verify, R.id.base_check_code_input, HospitalServer.lastCode(mobile));
         verify.findViewById(R.id.base_check_code_submit).performClick();
     }
@@ -83,6 +83,7 @@ public class PersonalInfoTest {
         enterSentCode(verify, mobile);
         waitFor(verify::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertFalse(ShadowToast.showedToast("验证码已发送"));
 
         PersonalInfo saved = api().getPersonalInfo();
         assertEquals("王芳", saved.getName());
@@ -107,27 +108,23 @@ public class PersonalInfoTest {
         shadowOf(update).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), null);
         assertTrue(update.isFinishing());
         assertEquals(mobile, api().getPersonalInfo().getMobile());
+        assertFalse(ShadowToast.showedToast("验证码已发送"));
     }
 
     @Test
-    public void headImageIsUploadedAndTheInfoReloaded() throws Exception {
-        String mobile = FreshAccount.logIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        PersonalInfo[] reloaded = new PersonalInfo[1];
-        new UploadHeadImageTask(home, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), new HeadImageCallback() {
-            @Override
-            public void onUploadSuccess(PersonalInfo info) {
-                reloaded[0] = info;
-            }
-
-            @Override
-            public void onUploadFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        }) {
-        }.execute();
-        waitFor(() -> reloaded[0] != null);
-        assertEquals(mobile, reloaded[0].getMobile());
+    public void pickedHeadImageIsUploaded() throws Exception {
+        FreshAccount.logIn();
+        PerfectPresonalInfoActivity perfect =
+                Robolectric.buildActivity(PerfectPresonalInfoActivity.class, fromHome(0)).setup().get();
+        perfect.findViewById(R.id.perfect_head_layout).performClick();
+        Intent pick = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        File image = File.createTempFile("head", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(perfect).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

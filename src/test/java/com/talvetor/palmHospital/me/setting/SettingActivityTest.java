@@ -1,6 +1,7 @@
 package com.talvetor.palmHospital.me.setting;
 
 import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.toldOnce;
 import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.waitFor;
@@ -90,20 +91,33 @@ public class SettingActivityTest {
                 ((TextView) account.findViewById(R.id.account_creation_time_text)).getText().toString());
     }
 
-    @Test
-    public void phoneIsBoundByTheStubsCodeThenTheUserLogsInAgain() throws Exception {
-        FreshAccount.logIn();
-        AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+    /** Binds mobile from the account screen up to submitting the stub's code. */
+    private static BoundCheckCodeActivity bind(AccountSettingActivity account, String mobile) throws Exception {
         account.findViewById(R.id.phone_bound_setting).performClick();
         BoundActivity bound = next(account, BoundActivity.class);
-        String mobile = FreshAccount.newMobile();
         type(bound, R.id.mobile_input, mobile);
         bound.findViewById(R.id.mobile_next_btn).performClick();
         waitFor(bound::isFinishing);
 
         BoundCheckCodeActivity check = next(bound, BoundCheckCodeActivity.class);
         type(check, R.id.base_check_code_input, HospitalServer.lastCode(mobile));
+        ShadowToast.reset();
         check.findViewById(R.id.base_check_code_submit).performClick();
+        return check;
+    }
+
+    @Test
+    public void phoneIsBoundByTheStubsCodeThenTheUserLogsInAgain() throws Exception {
+        FreshAccount.logIn();
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_current_account).performClick();
+        AccountSettingActivity account = next(settings, AccountSettingActivity.class);
+        BoundCheckCodeActivity taken = bind(account, "13800000000");
+        toldOnce("该手机号已被其他账号使用");
+        assertFalse(taken.isFinishing());
+
+        String mobile = FreshAccount.newMobile();
+        BoundCheckCodeActivity check = bind(account, mobile);
         waitFor(check::isFinishing);
         assertFalse(api().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
@@ -126,8 +140,10 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackChecksItsFieldsInOrder() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    public void feedbackChecksItsFieldsInOrderThenNeedsALogin() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_feedback).performClick();
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
         String[][] cases = {
                 {"  ", "", "", "请输入反馈内容"},
                 {new String(new char[1001]).replace('\0', '好'), "", "", "反馈内容不能超过1000字"},
@@ -142,6 +158,10 @@ public class SettingActivityTest {
             feedback.findViewById(R.id.feedback_sure).performClick();
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
+        type(feedback, R.id.feedback_email, "patient@example.com");
+        ShadowToast.reset();
+        feedback.findViewById(R.id.feedback_sure).performClick();
+        toldOnce("请先登录账号");
         assertFalse(feedback.isFinishing());
     }
 
