@@ -2,9 +2,11 @@ package com.talvetor.palmHospital.me.contact;
 
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.toldOnce;
 import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,9 +96,12 @@ public class ContactManageTest {
         assertTrue(api().listContacts().isEmpty());
     }
 
-    /** The holder's own phone is the account's bound phone: its row leads to the bound-phone screen. */
+    /**
+     * The holder's own phone is the account's bound phone: its row leads to the bound-phone screen.
+     * The server's refusal to delete the holder is shown once.
+     */
     @Test
-    public void theHoldersOwnPhoneRowLeadsToTheBoundPhoneScreen() throws Exception {
+    public void theHoldersOwnContactKeepsItsPhoneRowAndCannotBeDeleted() throws Exception {
         FreshAccount.logIn();
         ContactEntity self = contact("赵强", "110101199208153611");
         self.setRelation(ContactRelation.SELF);
@@ -110,6 +115,13 @@ public class ContactManageTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         next(field, BoundActivity.class);
         assertTrue(field.isFinishing());
+
+        waitFor(() -> ((TextView) update.findViewById(R.id.contact_phone)).getText().length() > 0);
+        update.findViewById(R.id.update_contact_delete).performClick();
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toldOnce("本人信息不能删除");
+        assertFalse(update.isFinishing());
     }
 
     /** At 6 contacts the add action hides and the no-add text shows; below 6 it is back. */
