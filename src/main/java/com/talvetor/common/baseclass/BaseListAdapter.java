@@ -1,6 +1,5 @@
 package com.talvetor.common.baseclass;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
@@ -19,9 +18,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected LayoutInflater inflater;
     protected List<T> items;
 
-    public BaseListAdapter(Activity activity, List<T> items) {
-        this.context = activity;
-        this.inflater = LayoutInflater.from(activity);
+    public BaseListAdapter(Context context, List<T> items) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
 

@@ -131,9 +131,7 @@ public abstract class BaseListFragment<T> extends RoboSherlockListFragment imple
         } else {
             pager.setLoading(false);
             Exception e = null;
-            if (loader instanceof BaseListLoader) {
-                e = ((BaseListLoader<?>) loader).getException();
-            } else if (loader instanceof ListLoader) {
+            if (loader instanceof ListLoader) {
                 e = ((ListLoader<?>) loader).getException();
             }
             if (e == null) {

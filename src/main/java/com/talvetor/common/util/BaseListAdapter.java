@@ -1,10 +1,8 @@
 package com.talvetor.common.util;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.talvetor.palm.dongguanrenmin.R;
@@ -13,19 +11,19 @@ import com.talvetor.palm.dongguanrenmin.R;
  * Rows of text for a picker list, one per item, optionally followed by one extra row: a cancel
  * button at position getDataCount(). Subclasses give the item count, the items and their text.
  */
-public abstract class BaseListAdapter extends BaseAdapter {
+public abstract class BaseListAdapter
+		extends com.talvetor.common.baseclass.BaseListAdapter<Object> {
 
 	private static final int TYPE_ITEM = 0;
 	private static final int TYPE_BUTTON = 1;
 
-	protected final Context context;
 	private final boolean hasButton;
 
 	/**
 	 * @param hasButton whether a cancel row follows the items
 	 */
 	public BaseListAdapter(Context context, boolean hasButton) {
-		this.context = context;
+		super(context, null);
 		this.hasButton = hasButton;
 	}
 
@@ -45,11 +43,6 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public int getViewTypeCount() {
 		return 2;
 	}
@@ -63,13 +56,13 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (getItemViewType(position) == TYPE_BUTTON) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.picker_list_button,
+				convertView = inflater.inflate(R.layout.picker_list_button,
 						parent, false);
 			}
 			return convertView;
 		}
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.picker_list_item, parent,
+			convertView = inflater.inflate(R.layout.picker_list_item, parent,
 					false);
 		}
 		((TextView) convertView).setText(getItemText(position));

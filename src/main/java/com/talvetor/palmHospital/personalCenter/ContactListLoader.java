@@ -36,11 +36,7 @@ class ContactListLoader extends BaseListLoader<ContactEntity> {
     }
 
     @Override
-    public List<ContactEntity> loadInBackground() {
-        List<ContactEntity> contacts = super.loadInBackground();
-        if (contacts == null) {
-            return shown;
-        }
-        return contacts;
+    public void deliverResult(List<ContactEntity> contacts) {
+        super.deliverResult(contacts == null ? shown : contacts);
     }
 }

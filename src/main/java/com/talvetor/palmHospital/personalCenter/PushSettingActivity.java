@@ -9,12 +9,13 @@ import android.widget.CompoundButton;
 import com.talvetor.common.baseclass.BaseActivity;
 import com.talvetor.common.util.ActionBarHelper;
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palm.wuhantongji.xmpp.XmppServiceHelper;
 
 import roboguice.inject.ContentView;
 import roboguice.inject.InjectView;
 
 /**
- * 消息推送设置：是否接收推送，以及收到推送时是否响铃、振动。每次勾选立即保存。
+ * 消息推送设置：是否接收推送。每次勾选立即保存，并告知推送客户端。
  */
 @ContentView(R.layout.push_setting_activity)
 public class PushSettingActivity extends BaseActivity implements View.OnClickListener,
@@ -25,17 +26,9 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public static final String PREFS_NAME = "push_setting";
     public static final String KEY_RECEIVE = "push_receive";
-    public static final String KEY_SOUND = "push_sound";
-    public static final String KEY_VIBRATE = "push_vibrate";
 
     @InjectView(R.id.push_receive)
     private CheckBox receiveCheck;
-
-    @InjectView(R.id.push_sound)
-    private CheckBox soundCheck;
-
-    @InjectView(R.id.push_vibrate)
-    private CheckBox vibrateCheck;
 
     private SharedPreferences prefs;
 
@@ -47,44 +40,17 @@ public class PushSettingActivity extends BaseActivity implements View.OnClickLis
                 getString(R.string.push_setting_title), "", null);
 
         prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // Every setting is on until the user turns it off.
+        // Pushes are received until the user turns them off.
         receiveCheck.setChecked(prefs.getBoolean(KEY_RECEIVE, true));
-        soundCheck.setChecked(prefs.getBoolean(KEY_SOUND, true));
-        vibrateCheck.setChecked(prefs.getBoolean(KEY_VIBRATE, true));
-        updateEnabled();
-
-        // Listeners are set after the saved values are shown, so showing them writes nothing.
+        // The listener is set after the saved value is shown, so showing it writes nothing.
         receiveCheck.setOnCheckedChangeListener(this);
-        soundCheck.setOnCheckedChangeListener(this);
-        vibrateCheck.setOnCheckedChangeListener(this);
-    }
-
-    /**
-     * Sound and vibration only matter while pushes are received.
-     */
-    private void updateEnabled() {
-        soundCheck.setEnabled(receiveCheck.isChecked());
-        vibrateCheck.setEnabled(receiveCheck.isChecked());
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        String key;
-        switch (buttonView.getId()) {
-            case R.id.push_receive:
-                key = KEY_RECEIVE;
-                updateEnabled();
-                break;
-            case R.id.push_sound:
-                key = KEY_SOUND;
-                break;
-            case R.id.push_vibrate:
-                key = KEY_VIBRATE;
-                break;
-            default:
-                return;
-        }
-        prefs.edit().putBoolean(key, isChecked).commit();
+        prefs.edit().putBoolean(KEY_RECEIVE, isChecked).commit();
+        // 登录或退出xmpp，推送随之开启或停止
+        XmppServiceHelper.sendCommand(this, 0, isChecked ? "login" : "loginout");
     }
 
     @Override

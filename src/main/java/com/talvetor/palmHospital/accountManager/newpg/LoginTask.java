@@ -37,10 +37,14 @@ class LoginTask extends BaseAsyncTask {
 
     @Override
     public Object call() throws OperationFailedException, JSONException {
-        return loginAndLoad();
+        return loginAndLoad(mStub, mobile, password);
     }
 
-    public PersonalInfo loginAndLoad() throws OperationFailedException, JSONException {
+    /**
+     * Logs in and loads the personal info of the new session.
+     */
+    static PersonalInfo loginAndLoad(ServerApi mStub, String mobile, String password)
+            throws OperationFailedException, JSONException {
         // A refused login throws before any session state changes.
         mStub.login(mobile, password);
         try {

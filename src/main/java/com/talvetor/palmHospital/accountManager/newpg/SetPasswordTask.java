@@ -51,17 +51,7 @@ class SetPasswordTask extends BaseAsyncTask {
             return null;
         }
         mStub.registerUser(mobile, password, code);
-        mStub.login(mobile, password);
-        try {
-            return mStub.getPersonalInfo();
-        } catch (OperationFailedException e) {
-            // No session is kept without its personal info; the user may log in by hand.
-            mStub.clearSession();
-            throw e;
-        } catch (JSONException e) {
-            mStub.clearSession();
-            throw e;
-        }
+        return LoginTask.loginAndLoad(mStub, mobile, password);
     }
 
     @Override

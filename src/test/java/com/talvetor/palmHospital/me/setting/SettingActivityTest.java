@@ -182,7 +182,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.setting_tssz).performClick();
         PushSettingActivity push = next(settings, PushSettingActivity.class);
         ((CheckBox) push.findViewById(R.id.push_receive)).setChecked(false);
-        assertFalse(push.findViewById(R.id.push_sound).isEnabled());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("XmppServiceHelper").get(0).msg.endsWith(" loginout"));
         assertFalse(push.getSharedPreferences(PushSettingActivity.PREFS_NAME, 0).getBoolean(PushSettingActivity.KEY_RECEIVE, true));
 
         settings.findViewById(R.id.setting_xsdh).performClick();
