@@ -1,6 +1,7 @@
 package com.talvetor.common.baseclass;
 
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palmHospital.accountManager.newpg.VerifyCheckCodeTask;
 
 /**
  * Verifies that the user holds a mobile number: the previous screen has had a code of
@@ -31,8 +32,7 @@ public abstract class BaseMobileVerifyActivity extends CheckCodeActivity {
 
     @Override
     public void onCheckCode(String mobile, int type, String code) {
-        VerifyCodeCheckTask task = new VerifyCodeCheckTask(this, mobile, code, type);
-        task.setCallback(new CodeCheckedCallback(this, mobile, type, code));
-        task.execute();
+        new VerifyCheckCodeTask(this, mobile, code, type,
+                new CodeCheckedCallback(this, mobile, type, code)).execute();
     }
 }

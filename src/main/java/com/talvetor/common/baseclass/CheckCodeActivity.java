@@ -12,6 +12,7 @@ import com.google.inject.Inject;
 import com.talvetor.common.util.ActionBarHelper;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palmHospital.task.VerifyCodeTask;
 import com.talvetor.server.api.ServerApi;
 
 import roboguice.inject.ContentView;
@@ -49,11 +50,27 @@ public abstract class CheckCodeActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mobile = getIntent().getStringExtra(EXTRA_MOBILE);
+        mobile = getMobile();
         initActionBar();
         initViews();
-        // The code was sent just before this screen opened.
-        startCountDown();
+        if (isCodeSent()) {
+            startCountDown();
+        }
+    }
+
+    /**
+     * The mobile the code goes to: EXTRA_MOBILE unless the subclass knows it otherwise.
+     */
+    protected String getMobile() {
+        return getIntent().getStringExtra(EXTRA_MOBILE);
+    }
+
+    /**
+     * Whether a code was sent just before this screen opened, so that the countdown runs at once;
+     * otherwise the user asks for the first code.
+     */
+    protected boolean isCodeSent() {
+        return true;
     }
 
     @Override
@@ -115,9 +132,7 @@ public abstract class CheckCodeActivity extends BaseActivity implements View.OnC
      */
     protected void sendCode() {
         startCountDown();
-        VerifyCodeSendTask task = new VerifyCodeSendTask(this, mobile, getCheckCodeType());
-        task.setCallback(new CodeSentCallback(this));
-        task.execute();
+        new VerifyCodeTask(this, mobile, getCheckCodeType(), new CodeSentCallback(this)).execute();
     }
 
     private void submitCode() {

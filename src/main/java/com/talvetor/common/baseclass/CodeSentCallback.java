@@ -3,7 +3,7 @@ package com.talvetor.common.baseclass;
 /**
  * Tells the verify-code screen whether its new code went out.
  */
-class CodeSentCallback implements Callback<Boolean> {
+class CodeSentCallback implements Callback<String> {
     final CheckCodeActivity activity;
 
     CodeSentCallback(CheckCodeActivity activity) {
@@ -11,7 +11,7 @@ class CodeSentCallback implements Callback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean result) {
+    public void onSuccess(String result) {
         activity.onCodeSent();
     }
 

@@ -168,10 +168,10 @@ public class OrderForGuahaoActivityTest {
         order.findViewById(R.id.appointmentBtn).performClick();
         GetCheckCodeActivity check = Robolectric.buildActivity(GetCheckCodeActivity.class,
                 shadowOf(order).getNextStartedActivity()).setup().get();
-        check.findViewById(R.id.check_code_send).performClick();
+        check.findViewById(R.id.base_check_code_send).performClick();
         waitFor(() -> HospitalServer.lastCode(patientMobile) != null);
-        ((EditText) check.findViewById(R.id.check_code_input)).setText(HospitalServer.lastCode(patientMobile));
-        check.findViewById(R.id.check_code_submit).performClick();
+        ((EditText) check.findViewById(R.id.base_check_code_input)).setText(HospitalServer.lastCode(patientMobile));
+        check.findViewById(R.id.base_check_code_submit).performClick();
         waitFor(check::isFinishing);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api().listAppointments(1, 20).getTotalCount());

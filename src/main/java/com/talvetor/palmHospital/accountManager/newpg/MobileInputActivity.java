@@ -10,10 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvetor.common.baseclass.BaseActivity;
+import com.talvetor.common.baseclass.Callback;
 import com.talvetor.common.util.ActionBarHelper;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.common.util.ValidateUtil;
 import com.talvetor.palm.dongguanrenmin.R;
+import com.talvetor.palmHospital.task.VerifyCodeTask;
 
 /**
  * First step of the code-verified account flows: enter a mobile, have a verify code sent to it,
@@ -95,7 +97,17 @@ public class MobileInputActivity extends BaseActivity implements View.OnClickLis
         } else if (!ValidateUtil.isMobile(mobile)) {
             ToastUtil.show(this, getString(R.string.login_mobile_error));
         } else {
-            new SendVerifyCodeTask(this, mobile, getVerifyType()).execute();
+            new VerifyCodeTask(this, mobile, getVerifyType(), new Callback<String>() {
+                @Override
+                public void onSuccess(String sentTo) {
+                    onMobileSubmitted(sentTo);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    // The task has shown the server's message.
+                }
+            }).execute();
         }
     }
 
