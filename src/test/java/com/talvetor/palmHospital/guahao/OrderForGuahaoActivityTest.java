@@ -3,6 +3,7 @@ package com.talvetor.palmHospital.guahao;
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.next;
 import static com.talvetor.palmHospital.Screens.type;
+import static com.talvetor.palmHospital.Screens.text;
 import static com.talvetor.palmHospital.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.accountManager.newpg.FreshAccount;
 import com.talvetor.palmHospital.doctors.DoctorHomeActivity2;
@@ -109,10 +109,6 @@ public class OrderForGuahaoActivityTest {
         }
         shadowOf(from).receiveResult(request.intent, shadowOf(select).getResultCode(),
                 shadowOf(select).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

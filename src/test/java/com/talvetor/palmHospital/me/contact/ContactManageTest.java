@@ -2,6 +2,7 @@ package com.talvetor.palmHospital.me.contact;
 
 import static com.talvetor.palmHospital.Screens.api;
 import static com.talvetor.palmHospital.Screens.next;
+import static com.talvetor.palmHospital.Screens.text;
 import static com.talvetor.palmHospital.Screens.toldOnce;
 import static com.talvetor.palmHospital.Screens.type;
 import static com.talvetor.palmHospital.Screens.waitFor;
@@ -116,7 +117,7 @@ public class ContactManageTest {
         next(field, BoundActivity.class);
         assertTrue(field.isFinishing());
 
-        waitFor(() -> ((TextView) update.findViewById(R.id.contact_phone)).getText().length() > 0);
+        waitFor(() -> text(update, R.id.contact_phone).length() > 0);
         update.findViewById(R.id.update_contact_delete).performClick();
         ShadowToast.reset();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -200,16 +201,12 @@ public class ContactManageTest {
         waitFor(() -> text(update, shownId).equals(shown));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static View nextStep(SherlockFragmentActivity manage) {
         return manage.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
     }
 
     private static String count(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.contact_count)).getText().toString();
+        return text(activity, R.id.contact_count);
     }
 
     static String rowText(Activity activity, int position, int id) {
