@@ -24,12 +24,14 @@ public final class ErrorMessageUtil {
 	}
 
 	/**
-	 * The server's reason for a refused operation (OperationFailedException) and the client's
-	 * "not logged in" (IllegalStateException) as they are; a network, server or data failure as
-	 * a fixed text; anything else as a general text.
+	 * The server's reason for a refused operation (OperationFailedException), the client's
+	 * "not logged in" (IllegalStateException) and a plain Exception the app raises for the user
+	 * as they are; a network, server or data failure as a fixed text; anything else as a general
+	 * text.
 	 */
 	public static String getErrorMessage(Exception e) {
-		if (e instanceof OperationFailedException || e instanceof IllegalStateException) {
+		if (e instanceof OperationFailedException || e instanceof IllegalStateException
+				|| e.getClass() == Exception.class) {
 			String message = e.getMessage();
 			return StringUtil.isEmpty(message) ? UNKNOWN_ERROR : message;
 		}

@@ -125,6 +125,12 @@ public class PersonalInfoTest {
         }
         shadowOf(perfect).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        // An image removed before the app reads it gives no bitmap: the task's own message shows.
+        image.delete();
+        perfect.findViewById(R.id.perfect_head_layout).performClick();
+        pick = shadowOf(perfect).getNextStartedActivityForResult().intent;
+        shadowOf(perfect).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitFor(() -> "找不到图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
