@@ -76,8 +76,9 @@ public class ServerClientImpl implements HttpSessionClient {
 
     @Override
     public void setCookie(String cookie) {
-        // setCookie, setToken and setHost use userData without loading it first. They throw
-        // NullPointerException if called before any method that calls loadUserData().
+        // setCookie, setToken and setHost load userData first, so a value set right after the
+        // client is made is kept.
+        loadUserData();
         userData.setAuthentication(cookie);
     }
 
@@ -316,6 +317,7 @@ public class ServerClientImpl implements HttpSessionClient {
 
     @Override
     public void setToken(String token) {
+        loadUserData();
         userData.setToken(token);
 
     }
@@ -325,9 +327,10 @@ public class ServerClientImpl implements HttpSessionClient {
             // The file is read only once per instance. If it is missing or unreadable, an empty
             // UserData is used and reset() is scheduled.
             if (userData == null) {
-                FileInputStream is = application.openFileInput("userData");
-                ObjectInputStream ins = new ObjectInputStream(is);
-                userData = (UserData) ins.readObject();
+                try (FileInputStream is = application.openFileInput("userData");
+                        ObjectInputStream ins = new ObjectInputStream(is)) {
+                    userData = (UserData) ins.readObject();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,6 +446,7 @@ public class ServerClientImpl implements HttpSessionClient {
     public void clearUserData() {
         // Clears the token, authentication and session in memory first, and only then starts the
         // refresh.
+        loadUserData();
         userData.setToken(null);
         userData.setAuthentication(null);
         userData.setSessionId(null);
@@ -471,6 +475,7 @@ public class ServerClientImpl implements HttpSessionClient {
     public void setHost(String host) {
 
         // The host value is stored as the session id.
+        loadUserData();
         userData.setSessionId(host);
     }
 
