@@ -49,9 +49,8 @@ public class DoctorListFragment extends BaseListFragment<DoctorBriefEntity> {
 	}
 
 	/**
-	 * Values go into fields, not fragment arguments. A fragment rebuilt through the empty
-	 * constructor starts with department null, orderType 0 and showFlag false unless they are set
-	 * again.
+	 * Values go into fields, not fragment arguments; a fragment rebuilt through the empty
+	 * constructor reads them back from its saved state in onCreate.
 	 */
 	public static Fragment newInstance(Department department, int orderType,
 			boolean showFlag) {
@@ -60,6 +59,16 @@ public class DoctorListFragment extends BaseListFragment<DoctorBriefEntity> {
 		fragment.setOrderType(orderType);
 		fragment.setShowFlag(showFlag);
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			department = (Department) savedInstanceState.getSerializable("department");
+			orderType = savedInstanceState.getInt("orderType");
+			showFlag = savedInstanceState.getBoolean("showFlag");
+		}
 	}
 
 	@Override
@@ -155,8 +164,9 @@ public class DoctorListFragment extends BaseListFragment<DoctorBriefEntity> {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Only the department is saved; orderType and showFlag are not.
 		outState.putSerializable("department", department);
+		outState.putInt("orderType", orderType);
+		outState.putBoolean("showFlag", showFlag);
 	}
 
 	@Override

@@ -243,25 +243,26 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 	}
 
 	/**
-	 * A shift dated after now always uses jumpType 1, and this overwrites the field for later
-	 * clicks. An order mode of 1 leads to the guahao order screen, any other mode to real-name
+	 * A shift dated after now uses jumpType 1 for its own order; the field stays as the order type
+	 * set it. An order mode of 1 leads to the guahao order screen, any other mode to real-name
 	 * booking.
 	 */
 	protected void jumpToOrder(ShiftTable shifttable) {
 		if ((jumpType == 1)
 				|| (jumpType == 2)
 				|| (jumpType == 0)) {
+			int type = jumpType;
 			Date current = new Date();
 			if (shifttable.getClinicDate().after(current)) {
-				jumpType = 1;
+				type = 1;
 			}
 			if (((PalmHospitalApplication) application).getAppSettings()
 					.getOrderMode() == 1) {
 				startActivity(OrderForGuahaoActivity.newIntent(getActivity(),
-						shifttable, doctorDetail, jumpType, hospDeptId));
+						shifttable, doctorDetail, type, hospDeptId));
 			} else {
 				startActivity(YuYue2RealName.createIntent(getActivity(),
-						shifttable, doctorDetail, jumpType, hospDeptId));
+						shifttable, doctorDetail, type, hospDeptId));
 			}
 		} else {
 			ToastUtil.show(getActivity(), "跳转的type不明确");

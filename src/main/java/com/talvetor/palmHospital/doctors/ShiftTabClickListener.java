@@ -22,8 +22,11 @@ class ShiftTabClickListener implements android.view.View.OnClickListener {
         fragment.selectedTab = ((Integer)view.getTag()).intValue();
         fragment.scrollToTab(fragment.selectedTab);
         fragment.highlightTab();
-        // Cleared before the loads because the callbacks append to it.
+        // Cleared before the loads because the callbacks append to it; new callbacks leave the late
+        // results of an earlier tab's loads out.
         fragment.shiftTables.clear();
+        fragment.firstCallback = new ShiftTableLoadCallback(fragment);
+        fragment.secondCallback = new ShiftTableReloadCallback(fragment);
         if (fragment.orderType != 0 && fragment.orderType != 1) {
             (new ShiftTableLoadTask(fragment.getActivity(), (String)fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 0, fragment.firstCallback)).execute();
             (new ShiftTableLoadTask(fragment.getActivity(), (String)fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 1, fragment.secondCallback)).execute();

@@ -51,11 +51,12 @@ public class ShiftTableAdapter extends
 		String clinctype = activity.getResources().getString(
 				R.string.shift_type, shiftTable.getClinicType(), fee);
 		holder.typeView.setText(clinctype);
-		// Text colour and badge level are reset on each bind; only the available status raises the
-		// level to 1.
+		// Text colours and badge level are reset on each bind; only the available status raises the
+		// level to 1 and highlights the time.
 		int color = context.getResources().getColor(
 				R.color.white);
 		holder.stateView.setTextColor(color);
+		holder.timeView.setTextColor(0xFF333333);
 		holder.stateView.getBackground().setLevel(2);
 
 		if (shiftTable.getStatus() == Status.OVER) {

@@ -22,6 +22,10 @@ class ShiftTableReloadCallback implements Callback<List<ShiftTable>> {
 
     @Override
     public void onSuccess(List<ShiftTable> list) {
+        // A load of a tab left since is not shown.
+        if (fragment.secondCallback != this) {
+            return;
+        }
         fragment.shiftTables.addAll(list);
         fragment.scheduleList.setAdapter(fragment.createAdapter());
         if (fragment.shiftTables.size() <= 0) {

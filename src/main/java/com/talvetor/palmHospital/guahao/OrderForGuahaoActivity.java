@@ -624,7 +624,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
         }
 
         // 验证复诊卡号
-        if ("复诊".equals(visitType)) {
+        if ("复诊".equals(orderEntity.getVisitTypeName())) {
             // cardNoEdit is the last text row built by buildEntryViews. The "复诊" check assumes at
             // least one such row has been built.
             if (TextUtils.isEmpty(cardNoEdit.getText().toString().trim())) {
@@ -676,6 +676,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
         } catch (ParseException e) {
             ToastUtil.show(this, getString(R.string.patient_cardno_incorrect));
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -68,6 +68,7 @@ public class ContactListAdapter extends BaseListAdapter<ContactEntity> {
             viewHolder.verifyFlagView.setVisibility(View.GONE);
             viewHolder.verifyView.setVisibility(View.GONE);
         } else {
+            viewHolder.verifyFlagView.setVisibility(View.VISIBLE);
             TextView v = viewHolder.verifyView;
             if (contact.isVerified()) {
                 v.setVisibility(View.GONE);

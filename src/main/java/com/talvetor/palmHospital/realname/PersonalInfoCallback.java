@@ -21,6 +21,8 @@ class PersonalInfoCallback implements PersonalInfoListener{
         // The info is saved to the application cache so later screens can skip reloading it.
         app.setPersonalInfo(info);
         activity.personalInfo = info;
+        activity.readVerifyStatus();
+        activity.updateViews();
     }
 
     @Override

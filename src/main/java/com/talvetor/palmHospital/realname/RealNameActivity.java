@@ -69,7 +69,8 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         // Order matters: personalInfo must be set before the status is read and the views are
-        // filled. If a refresh is needed, these steps run against an empty placeholder.
+        // filled. If a refresh is needed, these steps run against an empty placeholder and run
+        // again once the info arrives.
         loadPersonalInfo();
         readVerifyStatus();
 
@@ -79,11 +80,11 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
         submitButton.setOnClickListener(new SubmitClickListener(this));
     }
 
-    private void readVerifyStatus() {
+    void readVerifyStatus() {
         verifyStatus = personalInfo.getRealNameStatus();
     }
 
-    private void updateViews() {
+    void updateViews() {
         // Status 1 shows the read-only verified view; any other value shows the editable form.
         if (verifyStatus == 1) {
             okView.setVisibility(View.VISIBLE);
@@ -213,8 +214,7 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
 
         // Use an empty placeholder until the background load delivers the real info.
         personalInfo = new PersonalInfo();
-        // The callback replaces personalInfo, but the views already drawn from the placeholder are
-        // not refreshed.
+        // The callback replaces personalInfo and redraws the views drawn from the placeholder.
         new LoadPersonalInfoTask(this, new PersonalInfoCallback(this)).execute();
     }
 }

@@ -131,8 +131,10 @@ public abstract class BaseListActivity<E> extends BaseActivity implements
     protected void onDataLoaded(PagedResult<E> result) {
         loading = false;
         List<E> data = result.getItems();
-        // Null items means a failed load; items, page and isRefresh are left unchanged.
+        // Null items means a failed load; items are left unchanged, and a failed next page is
+        // asked for again by the next load more.
         if (data == null) {
+            loadFailed();
             showError("系统异常");
         } else {
             page = result.getPage();// 获得页码
@@ -160,6 +162,18 @@ public abstract class BaseListActivity<E> extends BaseActivity implements
             if (page >= pageCount) {
                 listView.removeFooterView(footerView);
             }
+            isRefresh = false;
+        }
+    }
+
+    /**
+     * Undoes loadMore's step to the next page, so the next load more asks for the failed page
+     * again and a new search replaces the rows.
+     */
+    void loadFailed() {
+        loading = false;
+        if (isRefresh) {
+            page--;
             isRefresh = false;
         }
     }

@@ -63,6 +63,7 @@ class DoctorSearchTask extends BaseAsyncTask {
     @Override
     protected void onException(Exception e) {
         super.onException(e);
+        activity.loadFailed();
         // Shows the error in the list's empty view or as a toast, depending on whether rows exist.
         activity.showError(ErrorMessageUtil.getErrorMessage(e));
     }

@@ -157,14 +157,17 @@ public class SearchDoctorActivity extends
     }
 
     /**
-     * Rewrites the stored string from the list with a leading "#" per entry; loadHistory skips the
-     * empty piece this creates.
+     * Rewrites the stored string from the list's stored entries, joined by "#" as saveHistory
+     * writes them; typed input that is only shown stays unsaved.
      */
     protected void removeHistory(int index) {
         historyList.remove(index);
+        List<String> stored = Arrays.asList(prefs.getString(shareKey, "").split("#"));
         String historyStr = "";
         for (String story : historyList) {
-            historyStr += "#" + story;
+            if (stored.contains(story)) {
+                historyStr += (historyStr.length() == 0 ? "" : "#") + story;
+            }
         }
 
         SharedPreferences.Editor editor = prefs.edit();

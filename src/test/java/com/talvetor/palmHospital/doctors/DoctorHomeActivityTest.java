@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.util.Date;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,10 +79,21 @@ public class DoctorHomeActivityTest {
         Intent order = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderForGuahaoActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("S001", ((ShiftTable) order.getSerializableExtra("shiftTable")).getShiftId());
+        assertEquals(1, order.getIntExtra("orderType", -1));
+        // A shift whose time has come opens with the list's own type, even after a later one.
+        int s005 = position(schedule, "S005");
+        schedule.shiftTables.get(s005).setClinicDate(new Date(System.currentTimeMillis() - 60000));
+        list.performItemClick(null, s005, 0);
+        assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("orderType", -1));
 
-        // The other department's tab reloads its shifts.
+        // The other department's tab reloads its shifts, also when tapped before the first tab's
+        // loads end.
         tabs.getChildAt(1).performClick();
         waitFor(() -> schedule.shiftTables.size() == 2);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(2, schedule.shiftTables.size());
         position(schedule, "S006");
     }
 

@@ -81,6 +81,10 @@ public class RealNameTest {
     @Test
     public void verifiedAccountShowsItsDetails() throws Exception {
         api().login("13800000000", "123456");
+        // With no info had yet, the screen shows the details once they arrive.
+        Setting2RealName loaded = Robolectric.buildActivity(Setting2RealName.class).setup().get();
+        waitFor(() -> shown(loaded, R.id.realname_ok));
+        assertEquals("张伟", ((TextView) loaded.findViewById(R.id.realname_ok_showname)).getText().toString());
         app().setPersonalInfo(api().getPersonalInfo());
         Setting2RealName screen = fromHome();
         assertTrue(shown(screen, R.id.realname_ok));

@@ -86,6 +86,10 @@ public class SearchDoctorActivityTest {
         search.historyListView.getAdapter().getView(1, null, search.historyListView)
                 .findViewById(R.id.iv_delete).performClick();
         assertEquals(Arrays.asList("刘志强", "赵丽华", "陈晓敏"), search.historyList);
+        // After a delete a new keyword still keeps the newest four.
+        searchFor("王建国");
+        edit.setText("");
+        assertEquals(Arrays.asList("王建国", "刘志强", "赵丽华", "陈晓敏"), search.historyList);
         search.historyFooter.findViewById(R.id.btn_clear).performClick();
         assertTrue(search.historyList.isEmpty());
         search.loadHistory();

@@ -71,6 +71,7 @@ public class ChooseContactActivity extends BaseFragmentActivity implements View.
                     .commit();
         } else {
             fragment = (ContactListFragment) getSupportFragmentManager().findFragmentByTag("contact");
+            fragment.setContactHeader(this);
         }
 
         // The click listener is set again in both branches, because a restored fragment lost the

@@ -71,13 +71,19 @@ public class ContactListAdapter extends ListBaseAdapter<ContactEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Only the first row gets wrap-content params with zero top margin; a recycled view that
-        // received them keeps them when shown at a later position.
+        // Only the first row gets wrap-content params with zero top margin; any other row gets the
+        // layout's own full width and 10dp top margin back, as a recycled first row still has them.
         if (position == 0) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             params.topMargin = 0;
+            holder.layout.setLayoutParams(params);
+        } else {
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.topMargin = Math.round(10 * activity.getResources().getDisplayMetrics().density);
             holder.layout.setLayoutParams(params);
         }
 
@@ -97,10 +103,12 @@ public class ContactListAdapter extends ListBaseAdapter<ContactEntity> {
         holder.idText.setText(FormatUtil.formatIdCard(contact.getCardNo()));
 
         Gender gender = contact.getSex();
-        // With no gender the text is left unchanged, so a recycled row can keep the previous
+        // With no gender the text is emptied, so a recycled row does not keep the previous
         // contact's gender.
         if (gender != null) {
             holder.sexText.setText(gender.getDisplayName(activity));
+        } else {
+            holder.sexText.setText("");
         }
         return convertView;
     }

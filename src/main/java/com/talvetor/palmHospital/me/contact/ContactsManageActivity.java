@@ -46,8 +46,8 @@ public class ContactsManageActivity extends BaseFragmentActivity implements View
     }
 
     /**
-     * The listener is set only on first creation. After recreation the found fragment is not given
-     * this activity again.
+     * After recreation the fragment is found by its tag and given this activity as its listener
+     * again.
      */
     private void initFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -59,6 +59,7 @@ public class ContactsManageActivity extends BaseFragmentActivity implements View
                     .commit();
         } else {
             fragment = (ContactListFragment2) getSupportFragmentManager().findFragmentByTag("contact");
+            fragment.setListener(this);
         }
     }
 

@@ -119,11 +119,16 @@ public abstract class BaseReportListActivity<E> extends BaseCommonActivity imple
     }
 
     /**
-     * Starts over from page 1; the old items are cleared before the new page arrives.
+     * Starts over from page 1; the old items are cleared before the new page arrives, and the
+     * loading footer is shown again if the last page had taken it off.
      */
     public void reload() {
         pageIndex = 0;
         items.clear();
+        adapter.notifyDataSetChanged();
+        if (listView.getFooterViewsCount() == 0) {
+            listView.addFooterView(footerView);
+        }
         requestPage(pageIndex + 1, pageSize);
     }
 

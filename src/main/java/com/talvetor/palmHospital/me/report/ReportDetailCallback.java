@@ -19,8 +19,9 @@ class ReportDetailCallback implements
         // Set as soon as a reply arrives, even with no images, so the list can mark the report
         // read.
         activity.setResultChanged();
-        // A null result or empty string shows the empty view; the collect icon is then left unset.
-        if (result == null || "".equals(result.getImageUrls())) {
+        // A null result or a null or empty string shows the empty view; the collect icon is then
+        // left unset.
+        if (result == null || result.getImageUrls() == null || "".equals(result.getImageUrls())) {
             activity.showEmptyView();
         } else {
             String urls = result.getImageUrls();

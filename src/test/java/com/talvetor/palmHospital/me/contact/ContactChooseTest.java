@@ -46,6 +46,8 @@ public class ContactChooseTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) chooser.findViewById(android.R.id.list);
         waitFor(() -> verifyHint(list) == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.textVerifyFlag)
+                .getVisibility());
         list.performItemClick(null, 1, 0);
 
         assertEquals(ContactVerifyPhoneActivity.class.getName(),

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,9 +135,15 @@ public class ContactManageTest {
         for (int i = 0; i < ids.length; i++) {
             api().addContact(contact("亲属" + "一二三四五六".charAt(i), ids[i]));
         }
-        ContactsManageActivity manage = openFromHome();
+        ActivityController<ContactsManageActivity> controller =
+                Robolectric.buildActivity(ContactsManageActivity.class).setup();
+        ContactsManageActivity manage = controller.get();
         waitFor(() -> count(manage).equals("已添加6位联系人，不能再添加"));
         assertEquals(View.INVISIBLE, nextStep(manage).getVisibility());
+        // Rebuilt, as after a rotation, the list tells the new screen the count.
+        ContactsManageActivity rotated = controller.recreate().get();
+        waitFor(() -> count(rotated).equals("已添加6位联系人，不能再添加"));
+        assertEquals(View.INVISIBLE, nextStep(rotated).getVisibility());
 
         List<ContactEntity> contacts = api().listContacts();
         api().deleteContact(contacts.get(5));
