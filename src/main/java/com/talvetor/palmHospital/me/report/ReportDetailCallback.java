@@ -1,6 +1,7 @@
 package com.talvetor.palmHospital.me.report;
 
 import com.talvetor.common.baseclass.Callback;
+import com.talvetor.common.util.StringUtil;
 
 /**
  * 报告单图片地址查询回调
@@ -21,7 +22,7 @@ class ReportDetailCallback implements
         activity.setResultChanged();
         // A null result or a null or empty string shows the empty view; the collect icon is then
         // left unset.
-        if (result == null || result.getImageUrls() == null || "".equals(result.getImageUrls())) {
+        if (result == null || StringUtil.isEmpty(result.getImageUrls())) {
             activity.showEmptyView();
         } else {
             String urls = result.getImageUrls();
