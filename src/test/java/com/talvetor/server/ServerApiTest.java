@@ -6,15 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.talvetor.palmHospital.me.contact.ContactManageTest;
 import com.talvetor.server.api.JsonResponseParser;
 import com.talvetor.server.api.ServerApi;
 import com.talvetor.server.entity.ContactEntity;
-import com.talvetor.server.entity.ContactRelation;
 import com.talvetor.server.entity.DiagnoseEntity;
 import com.talvetor.server.entity.DoctorBriefEntity;
 import com.talvetor.server.entity.DoctorSearchParamEntity;
 import com.talvetor.server.entity.ExtraInfo;
-import com.talvetor.server.entity.Gender;
 import com.talvetor.server.entity.GeneralDepartment;
 import com.talvetor.server.entity.ListResult;
 import com.talvetor.server.entity.OrderInfo;
@@ -201,12 +200,7 @@ public class ServerApiTest {
     }
 
     private static ContactEntity contact(String name, String cardNo) {
-        ContactEntity c = new ContactEntity();
-        c.setName(name);
-        c.setCardNo(cardNo);
-        c.setMobile("13700000000");
-        c.setSex(Gender.MALE);
-        c.setRelation(ContactRelation.FAMILY);
+        ContactEntity c = ContactManageTest.contact(name, cardNo);
         c.setBirthday("1990-01-01");
         return c;
     }

@@ -46,7 +46,7 @@ public class ClinicListTest {
         order.setRequiredDatas(Arrays.asList(pair("clinicCard", "0055500001"), pair("lastVisit", "1")));
         api().submitOrder(order);
 
-        ClinicListActivity cards = openCards();
+        ClinicListActivity cards = openCards(() -> { });
         assertEquals(View.VISIBLE, cards.findViewById(R.id.data_layout).getVisibility());
         assertEquals("陈静共有1张卡", text(cards.findViewById(R.id.clinic_card_count)));
         View row = row(cards, R.id.card_private_list, 0);
@@ -68,17 +68,7 @@ public class ClinicListTest {
     public void theCardScreenHasItsErrorAndEmptyStates() throws Exception {
         String mobile = FreshAccount.logIn();
         api().addContact(ContactManageTest.contact("王芳", "110101199003074522"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_contacts).performClick();
-        ContactsManageActivity manage = Robolectric.buildActivity(ContactsManageActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) manage.findViewById(android.R.id.list);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        api().clearSession();
-        list.performItemClick(null, 1, 0);
-        UpdateContactActivity update = Robolectric.buildActivity(UpdateContactActivity.class,
-                shadowOf(manage).getNextStartedActivity()).setup().get();
-        ClinicListActivity cards = cardsOf(update);
+        ClinicListActivity cards = openCards(() -> api().clearSession());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.error_layout).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.data_layout).getVisibility());
 
@@ -88,14 +78,15 @@ public class ClinicListTest {
         assertEquals(View.GONE, cards.findViewById(R.id.error_layout).getVisibility());
     }
 
-    /** Home, contacts, the first contact, its cards. */
-    private static ClinicListActivity openCards() throws Exception {
+    /** Home, contacts, the first contact, its cards; beforeTap runs once the contacts show. */
+    private static ClinicListActivity openCards(Runnable beforeTap) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_contacts).performClick();
         ContactsManageActivity manage = Robolectric.buildActivity(ContactsManageActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         ListView list = (ListView) manage.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() > 2);
+        beforeTap.run();
         list.performItemClick(null, 1, 0);
         return cardsOf(Robolectric.buildActivity(UpdateContactActivity.class,
                 shadowOf(manage).getNextStartedActivity()).setup().get());

@@ -235,7 +235,7 @@ public class ContactManageTest {
         }
     }
 
-    static ContactEntity contact(String name, String cardNo) {
+    public static ContactEntity contact(String name, String cardNo) {
         ContactEntity c = new ContactEntity();
         c.setName(name);
         c.setCardNo(cardNo);
