@@ -225,6 +225,12 @@ public class OrderForGuahaoActivityTest {
         ((EditText) order.findViewById(R.id.escortName)).setText("李娜");
         ((EditText) order.findViewById(R.id.escortIdNo)).setText("110101198709032821");
         ((EditText) order.findViewById(R.id.escortPhone)).setText("13900000001");
+        // A return visit that the hospital presets needs its card number too.
+        for (OrderInfo.RequiredConfig config : order.orderInfo.getRequiredConfigs()) {
+            config.setIsDefault("复诊".equals(config.getName()));
+        }
+        order.updateVisitType();
+        assertRefused(order, "卡号不能为空");
         order.findViewById(R.id.visitTypeSelectBtn).performClick();
         pick(order, "复诊");
         EditText card = (EditText) order.findViewById(R.id.form_text_value);

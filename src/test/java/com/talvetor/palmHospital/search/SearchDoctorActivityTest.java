@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.palmHospital.doctors.DoctorHomeActivity2;
 import com.talvetor.palmHospital.home.HomeActivity;
+import com.talvetor.server.config.DebugFlags;
 import com.talvetor.stub.server.HospitalServer;
 import java.time.Duration;
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchDoctorActivityTest {
@@ -54,6 +56,16 @@ public class SearchDoctorActivityTest {
         searchFor("张");
         assertEquals("11", search.recordNumView.getText().toString());
         assertEquals(10, search.items.size());
+        // A next page that fails is asked for again by the next load more.
+        String base = DebugFlags.getPagedRecordsUrl().replace("/api/pagedRecords", "");
+        DebugFlags.setServerUrls(base + "/offline", null, true);
+        ShadowToast.reset();
+        try {
+            search.loadMore();
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            DebugFlags.setServerUrls(base, null, true);
+        }
         search.loadMore();
         waitFor(() -> search.items.size() == 11);
 

@@ -101,8 +101,12 @@ public class MyReportTest {
             waitFor(() -> screen.items.size() == 1);
             assertEquals("共收藏2份报告单", ((TextView) screen.findViewById(R.id.report_list_header_text))
                     .getText().toString());
-
             ListView list = screen.listView;
+            // A reload while rows show tells the list at once, so it shows no stale rows.
+            screen.reload();
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            waitFor(() -> screen.items.size() == 1);
+
             list.setSelection(list.getCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
             AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
