@@ -89,7 +89,7 @@ public class ServerClientImpl implements HttpSessionClient {
 
     @Override
     public JSONObject postJsonWithHeader(String url, JSONObject param,
-            boolean isAuthed, String userAgent) {
+            boolean isAuthed, String hospital) {
         logDebug("Post request --> param:{ url:" + url + ";param:"
                 + param.toString() + ";needAuth:" + isAuthed + "}");
 
@@ -108,7 +108,7 @@ public class ServerClientImpl implements HttpSessionClient {
 
         // Here the "hospital" header takes the caller's argument. postJson instead uses
         // getHospitalId().
-        post.setHeader("hospital", userAgent);
+        post.setHeader("hospital", hospital);
         post.setHeader("appid", getAppId());
         post.setHeader("version-type", "hospital");
         post.setHeader("role", "app");
@@ -121,13 +121,13 @@ public class ServerClientImpl implements HttpSessionClient {
             post.setHeader("Content-Type", "application/json");
             post.setEntity(new StringEntity(param.toString(), "utf-8"));
 
-            Header[] header1 = post.getAllHeaders();
+            Header[] headers = post.getAllHeaders();
             StringBuffer sb = new StringBuffer();
             sb.append("header:{");
-            for (int i = 0; i < header1.length; i++) {
-                Header he = header1[i];
-                String key = he.getName();
-                String value = he.getValue();
+            for (int i = 0; i < headers.length; i++) {
+                Header header = headers[i];
+                String key = header.getName();
+                String value = header.getValue();
                 // keep the session token out of the log
                 if ("authentication".equals(key)) {
                     value = "***";
@@ -189,13 +189,13 @@ public class ServerClientImpl implements HttpSessionClient {
             post.setHeader("Content-Type", "application/json");
             post.setEntity(new StringEntity(param.toString(), "utf-8"));
 
-            Header[] header1 = post.getAllHeaders();
+            Header[] headers = post.getAllHeaders();
             StringBuffer sb = new StringBuffer();
             sb.append("header:{");
-            for (int i = 0; i < header1.length; i++) {
-                Header he = header1[i];
-                String key = he.getName();
-                String value = he.getValue();
+            for (int i = 0; i < headers.length; i++) {
+                Header header = headers[i];
+                String key = header.getName();
+                String value = header.getValue();
                 // keep the session token out of the log
                 if ("authentication".equals(key)) {
                     value = "***";
@@ -359,13 +359,12 @@ public class ServerClientImpl implements HttpSessionClient {
      * with no dot becomes digits only.
      */
     private String normalizeVersion(String version) {
-        boolean flag = false;
+        boolean dotSeen = false;
         String result = "";
-        char[] cs = version.toCharArray();
-        for (char c : cs) {
+        for (char c : version.toCharArray()) {
             if (c == '.') {
-                if (!flag) {
-                    flag = true;
+                if (!dotSeen) {
+                    dotSeen = true;
                     result += c;
                 }
             } else if (c >= '0' && c <= '9') {
@@ -386,11 +385,11 @@ public class ServerClientImpl implements HttpSessionClient {
                         "hospital_header_appid",
                         "string",
                         application.getPackageName());
-                String string = application.getResources().getString(resourceID);
+                String resourceAppId = application.getResources().getString(resourceID);
                 Log.e(this.getClass().getSimpleName(), "resourceID: "
                         + resourceID + "String: "
                         + application.getResources().getString(resourceID));
-                appId = string;
+                appId = resourceAppId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -407,9 +406,9 @@ public class ServerClientImpl implements HttpSessionClient {
             return hospitalId;
         }
         PalmHospitalApplication app = (PalmHospitalApplication) application;
-        String string = app.getHospitalId();
-        if (string != null && !"".equals(string)) {
-            hospitalId = string;
+        String appHospitalId = app.getHospitalId();
+        if (appHospitalId != null && !"".equals(appHospitalId)) {
+            hospitalId = appHospitalId;
         } else {
             int resourceID;
             try {
@@ -417,11 +416,11 @@ public class ServerClientImpl implements HttpSessionClient {
                         "hospital_header_id",
                         "string",
                         application.getPackageName());
-                String string1 = application.getResources().getString(resourceID);
+                String resourceHospitalId = application.getResources().getString(resourceID);
                 Log.e(this.getClass().getSimpleName(), "resourceID: "
                         + resourceID + "String: "
                         + application.getResources().getString(resourceID));
-                hospitalId = string1;
+                hospitalId = resourceHospitalId;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -430,9 +429,9 @@ public class ServerClientImpl implements HttpSessionClient {
         return hospitalId;
     }
 
-    public void logDebug(String infor) {
+    public void logDebug(String message) {
         if (DebugFlags.DEBUG) {
-            Log.d("ServerClientImpl", infor);
+            Log.d("ServerClientImpl", message);
         }
     }
 
