@@ -18,9 +18,9 @@ public abstract interface HttpSessionClient
 	public abstract JSONObject postJson(String url, JSONObject params, boolean withSession);
 
 	/**
-	 * Same as postJson but also sends the given header value.
+	 * Same as postJson but sends the given value as the hospital header.
 	 */
-	public abstract JSONObject postJsonWithHeader(String url, JSONObject params, boolean withSession, String header);
+	public abstract JSONObject postJsonWithHeader(String url, JSONObject params, boolean withSession, String hospital);
 
 	public abstract void setCookie(String cookieString);
 
@@ -28,19 +28,18 @@ public abstract interface HttpSessionClient
 
 	public abstract void setToken(String token);
 
-	public abstract boolean isConnected();
+	public abstract boolean isLoggedIn();
 
-	public abstract void setUserAgent(String userAgent);
+	public abstract void setHospitalId(String hospitalId);
 
 	/**
-	 * Clears stored session state, so a later request without a new login goes out with no
-	 * session.
+	 * Writes the session state to storage in the background, where the next start loads it from.
 	 */
-	public abstract void reset();
+	public abstract void saveUserData();
 
-	public abstract void setHost(String host);
+	public abstract void setSessionId(String sessionId);
 
 	public abstract UserData getUserData();
 
-	public abstract String getBaseUrl();
+	public abstract String getCookie();
 }

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * HTTP client with a session. Session state lives in a UserData object that is read lazily from
- * the private file "userData". The "authentication" value serves both as the session token and as
- * the result of getBaseUrl().
+ * the private file "userData". The "authentication" value is the session token, the result of
+ * getCookie().
  */
 public class ServerClientImpl implements HttpSessionClient {
     private HttpClient httpClient;
@@ -61,23 +61,23 @@ public class ServerClientImpl implements HttpSessionClient {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getCookie() {
         loadUserData();
-        // Returns the stored authentication token, not a URL. It is null or empty when logged out.
+        // Returns the stored authentication token. It is null or empty when logged out.
         return userData.getAuthentication();
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isLoggedIn() {
         loadUserData();
-        String sessionId = userData.getAuthentication();
-        return sessionId != null && !sessionId.equals("");
+        String cookie = userData.getAuthentication();
+        return cookie != null && !cookie.equals("");
     }
 
     @Override
     public void setCookie(String cookie) {
-        // setCookie, setToken and setHost load userData first, so a value set right after the
-        // client is made is kept.
+        // setCookie, setToken and setSessionId load userData first, so a value set right after
+        // the client is made is kept.
         loadUserData();
         userData.setAuthentication(cookie);
     }
@@ -97,11 +97,11 @@ public class ServerClientImpl implements HttpSessionClient {
 
         // An authed call with no token fails before any network I/O. An unauthed call still sends
         // the token if one exists.
-        if (isAuthed && getBaseUrl() == null) {
+        if (isAuthed && getCookie() == null) {
             throw new IllegalStateException("请先登录账号");
         }
-        if (getBaseUrl() != null) {
-            post.setHeader("authentication", getBaseUrl());
+        if (getCookie() != null) {
+            post.setHeader("authentication", getCookie());
         }
         post.setHeader("User-Agent", "android");
         post.setHeader("version", getAppVersion());
@@ -168,12 +168,12 @@ public class ServerClientImpl implements HttpSessionClient {
 
         HttpPost post = new HttpPost(url);
 
-        if (isAuthed && getBaseUrl() == null) {
+        if (isAuthed && getCookie() == null) {
             throw new IllegalStateException("请先登录账号");
         }
 
-        if (getBaseUrl() != null) {
-            post.setHeader("authentication", getBaseUrl());
+        if (getCookie() != null) {
+            post.setHeader("authentication", getCookie());
         }
         post.setHeader("User-Agent", "android");
         post.setHeader("version", getAppVersion());
@@ -232,12 +232,12 @@ public class ServerClientImpl implements HttpSessionClient {
     public JSONObject postMultipart(String url, HttpEntity entity,
             boolean isAuthed) {
         HttpPost post = new HttpPost(url);
-        if (isAuthed && getBaseUrl() == null) {
+        if (isAuthed && getCookie() == null) {
             throw new IllegalStateException("用户未登录");
         }
 
-        if (getBaseUrl() != null) {
-            post.setHeader("authentication", getBaseUrl());
+        if (getCookie() != null) {
+            post.setHeader("authentication", getCookie());
         }
         post.setHeader("User-Agent", "android");
         post.setHeader("version", getAppVersion());
@@ -277,7 +277,7 @@ public class ServerClientImpl implements HttpSessionClient {
      */
     private void signRequest(HttpPost post, JSONObject params) {
 
-        String auth = getBaseUrl();
+        String auth = getCookie();
         // security.sign may return null, and in that case no "sign" header is sent. Line breaks
         // are removed because a header value must not contain them.
         String sign = security.sign(auth, params.toString());
@@ -325,7 +325,7 @@ public class ServerClientImpl implements HttpSessionClient {
     private void loadUserData() {
         try {
             // The file is read only once per instance. If it is missing or unreadable, an empty
-            // UserData is used and reset() is scheduled.
+            // UserData is used and saveUserData() is scheduled.
             if (userData == null) {
                 try (FileInputStream is = application.openFileInput("userData");
                         ObjectInputStream ins = new ObjectInputStream(is)) {
@@ -335,7 +335,7 @@ public class ServerClientImpl implements HttpSessionClient {
         } catch (Exception e) {
             e.printStackTrace();
             userData = new UserData();
-            reset();
+            saveUserData();
         }
     }
 
@@ -400,7 +400,7 @@ public class ServerClientImpl implements HttpSessionClient {
 
     public String getHospitalId() {
 		Log.e("XXXXX",hospitalId);
-        // A value set by setUserAgent or an earlier lookup wins. After that the application's
+        // A value set by setHospitalId or an earlier lookup wins. After that the application's
         // value is used, and the string resource is the last fallback.
         if (hospitalId != null && !"".equals(hospitalId)) {
             return hospitalId;
@@ -436,7 +436,7 @@ public class ServerClientImpl implements HttpSessionClient {
     }
 
     @Override
-    public void reset() {
+    public void saveUserData() {
         // Each call starts a new thread running UserDataRefreshTask, so repeated calls can run at
         // the same time.
         new Thread(new UserDataRefreshTask(this)).start();
@@ -449,7 +449,7 @@ public class ServerClientImpl implements HttpSessionClient {
         userData.setToken(null);
         userData.setAuthentication(null);
         userData.setSessionId(null);
-        reset();
+        saveUserData();
     }
 
     @Override
@@ -464,18 +464,17 @@ public class ServerClientImpl implements HttpSessionClient {
     }
 
     @Override
-    public void setUserAgent(String hospitalId) {
-        // Despite its name, this sets the hospital id that postJson sends in the "hospital"
-        // header.
+    public void setHospitalId(String hospitalId) {
+        // Sets the hospital id that postJson sends in the "hospital" header.
         this.hospitalId = hospitalId;
     }
 
     @Override
-    public void setHost(String host) {
+    public void setSessionId(String sessionId) {
 
-        // The host value is stored as the session id.
+        // The value is stored as the session id.
         loadUserData();
-        userData.setSessionId(host);
+        userData.setSessionId(sessionId);
     }
 
     /**

@@ -246,15 +246,15 @@ public class ServerStubImpl implements ServerApi {
 		// without it fails the login even after the result check passed.
 		String cookie = json.getString("authentication");
 
-		// The cookie, token and host are all stored before reset is called, so reset sees the
-		// complete new session.
+		// The cookie, token and session id are all stored before saveUserData is called, so it
+		// saves the complete new session.
 		client.setCookie(cookie);
 		client.setToken(token);
-		// optString yields an empty string when "userId" is missing, so the host is set even for
-		// replies without an id.
-		client.setHost(json.optString("userId"));
+		// optString yields an empty string when "userId" is missing, so the session id is set even
+		// for replies without an id.
+		client.setSessionId(json.optString("userId"));
 
-		client.reset();
+		client.saveUserData();
 	}
 
 	/**
@@ -439,8 +439,7 @@ public class ServerStubImpl implements ServerApi {
 	 */
 	@Override
 	public void clearSession() {
-		// Logout only clears cookies on the client. No request is sent, and the token and host set
-		// at login are not touched here.
+		// Logout only clears the session on the client. No request is sent.
 		client.clearCookies();
 	}
 
@@ -621,7 +620,7 @@ public class ServerStubImpl implements ServerApi {
 	public boolean isLoggedIn() {
 		// Login state is whatever the HTTP client reports. It is not derived from the stored
 		// cookie in this class.
-		return client.isConnected();
+		return client.isLoggedIn();
 	}
 
 	/**
@@ -1023,7 +1022,7 @@ public class ServerStubImpl implements ServerApi {
 
 	@Override
 	public void setBaseUrl(String agent) {
-		client.setUserAgent(agent);
+		client.setHospitalId(agent);
 	}
 
 	/**

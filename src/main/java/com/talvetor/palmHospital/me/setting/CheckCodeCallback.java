@@ -21,10 +21,10 @@ class CheckCodeCallback implements Callback<Boolean> {
 
 	@Override
 	public void onSuccess(Boolean isSuccess) {
-		// Continues only on an explicit TRUE and when the client has a base URL; null or false
-		// does nothing.
+		// Continues only on an explicit TRUE and when the client has a session cookie; null or
+		// false does nothing.
 		if (Boolean.TRUE.equals(isSuccess)
-				&& !TextUtils.isEmpty(activity.client.getBaseUrl())) {
+				&& !TextUtils.isEmpty(activity.client.getCookie())) {
 			activity.submitBinding(phone, code);
 		}
 
