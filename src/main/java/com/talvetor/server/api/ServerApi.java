@@ -95,9 +95,9 @@ public interface ServerApi {
 			throws OperationFailedException, JSONException;
 
 	/**
-	 * Changes where later requests go; calls already in flight are not redirected.
+	 * Sets the hospital id that later requests send; calls already in flight keep the old one.
 	 */
-	void setBaseUrl(String baseUrl);
+	void setHospitalId(String hospitalId);
 
 	HospitalDetailEntity getHospitalDetail() throws OperationFailedException,
 			JSONException;

@@ -1021,8 +1021,8 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void setBaseUrl(String agent) {
-		client.setHospitalId(agent);
+	public void setHospitalId(String hospitalId) {
+		client.setHospitalId(hospitalId);
 	}
 
 	/**
