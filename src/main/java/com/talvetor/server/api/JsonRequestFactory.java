@@ -37,7 +37,7 @@ public abstract interface JsonRequestFactory
 
 	public abstract JSONObject buildQueryRequest(String id, int type, int pageNo) throws JSONException;
 
-	public abstract JSONObject buildRegisterRequest(String phone, String password, String verifyCode) throws JSONException;
+	public abstract JSONObject buildChangePasswordRequest(String loginId, String password, String checkCode) throws JSONException;
 
 	/**
 	 * Two no-argument builders, so requests with no arguments of their own still carry whatever
@@ -87,7 +87,7 @@ public abstract interface JsonRequestFactory
 
 	public abstract JSONObject buildSizeRequest(int page, int size) throws JSONException;
 
-	public abstract JSONObject buildUpdateRequest(String phone, String name, String address) throws JSONException;
+	public abstract JSONObject buildRegisterRequest(String mobile, String checkCode, String password) throws JSONException;
 
 	public abstract JSONObject buildStatusRequest(String patientId) throws JSONException;
 }

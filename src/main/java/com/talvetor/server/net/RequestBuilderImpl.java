@@ -315,18 +315,17 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildRegisterRequest(String type, String desc,
-            String extras) throws JSONException {
+    public JSONObject buildChangePasswordRequest(String loginId, String password,
+            String checkCode) throws JSONException {
         JSONObject object = new JSONObject();
-        // type is the login id and extras is the check code. desc is the password, which is
-        // encrypted below.
-        object.put("loginId", type);
-        object.put("checkCode", extras);
+        // The password is encrypted below.
+        object.put("loginId", loginId);
+        object.put("checkCode", checkCode);
         // Starts as an empty string, so if encryption fails, "password" is sent as "" rather than
         // being omitted.
         String encrypted = "";
         try {
-            encrypted = CryptoUtil.encrypt(desc);
+            encrypted = CryptoUtil.encrypt(password);
         } catch (InvalidKeyException e1) {
             e1.printStackTrace();
         } catch (NoSuchAlgorithmException e1) {
@@ -394,11 +393,11 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildUpdateRequest(String mobile, String identifier,
+    public JSONObject buildRegisterRequest(String mobile, String checkCode,
             String password) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("mobile", mobile);
-        object.put("checkCode", identifier);
+        object.put("checkCode", checkCode);
         // If encryption fails, "password" is sent as an empty string rather than being omitted.
         String encrypted = "";
         try {

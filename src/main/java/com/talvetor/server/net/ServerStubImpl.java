@@ -146,9 +146,9 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行操作
 		String url = DebugFlags.getChangePasswordUrl();
-		// The request body comes from the generator's register builder with the old and new
+		// The request body comes from the generator's change-password builder with the old and new
 		// password. The server response is only validated, and nothing is returned.
-		JSONObject json = generator.buildRegisterRequest(account, oldPassword,
+		JSONObject json = generator.buildChangePasswordRequest(account, oldPassword,
 				newPassword);
 		json = client.postJson(url, json, false);
 		// 解析结果
@@ -197,7 +197,7 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行操作
 		String url = DebugFlags.getRegisterUrl();
-		JSONObject json = generator.buildUpdateRequest(mobile, token, password);
+		JSONObject json = generator.buildRegisterRequest(mobile, token, password);
 		json = client.postJson(url, json, false);
 		// 解析结果
 		resultHandler.parseSaveResult(json);
