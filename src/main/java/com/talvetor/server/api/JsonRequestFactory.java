@@ -25,17 +25,17 @@ public abstract interface JsonRequestFactory
 
 	public abstract JSONObject buildDeleteContactRequest(ContactEntity contactEntity) throws JSONException;
 
-	public abstract JSONObject buildContactRequestWithId(ContactEntity contactEntity, String deptCode) throws JSONException;
+	public abstract JSONObject buildContactRequestWithId(ContactEntity contactEntity, String checkCode) throws JSONException;
 
-	public abstract JSONObject buildPagedRequest(int categoryType, int subCategoryType) throws JSONException;
+	public abstract JSONObject buildPagedRequest(int page, int size) throws JSONException;
 
-	public abstract JSONObject buildInfoRequest(String pageNo) throws JSONException;
+	public abstract JSONObject buildInfoRequest(String contactId) throws JSONException;
 
-	public abstract JSONObject buildPageRequest(String extraInfoId, int itemType, int pageNo) throws JSONException;
+	public abstract JSONObject buildPageRequest(String articleId, int offset, int size) throws JSONException;
 
-	public abstract JSONObject buildStringQueryRequest(String phone, int type, String userInfo) throws JSONException;
+	public abstract JSONObject buildStringQueryRequest(String mobile, int type, String signature) throws JSONException;
 
-	public abstract JSONObject buildQueryRequest(String id, int type, int pageNo) throws JSONException;
+	public abstract JSONObject buildQueryRequest(String organId, int organType, int nature) throws JSONException;
 
 	public abstract JSONObject buildChangePasswordRequest(String loginId, String password, String checkCode) throws JSONException;
 
@@ -45,39 +45,38 @@ public abstract interface JsonRequestFactory
 	 */
 	public abstract JSONObject buildBaseRequest();
 
-	public abstract JSONObject buildBindRequest(String account, String userId) throws JSONException;
+	public abstract JSONObject buildBindRequest(String oldPassword, String newPassword) throws JSONException;
 
-	public abstract JSONObject buildIndexRequest(int index, int count) throws JSONException;
+	public abstract JSONObject buildIndexRequest(int page, int size) throws JSONException;
 
 	public abstract JSONObject buildDefaultRequest();
 
-	public abstract JSONObject buildFeedbackRequest(String phone, String name, String content) throws JSONException;
+	public abstract JSONObject buildFeedbackRequest(String content, String phone, String email) throws JSONException;
 
-	public abstract JSONObject buildRangeRequest(int start, int end) throws JSONException;
+	public abstract JSONObject buildRangeRequest(int page, int size) throws JSONException;
 
-	public abstract JSONObject buildDetailRequest(String clientType) throws JSONException;
+	public abstract JSONObject buildDetailRequest(String expertId) throws JSONException;
 
-	public abstract JSONObject buildCheckRequest(String key, String value) throws JSONException;
+	public abstract JSONObject buildCheckRequest(String reportId, String reportType) throws JSONException;
 
-	public abstract JSONObject buildFetchRequest(String patientId) throws JSONException;
+	public abstract JSONObject buildFetchRequest(String contactId) throws JSONException;
 
-	public abstract JSONObject buildListRequest(String orderId) throws JSONException;
+	public abstract JSONObject buildListRequest(String patientId) throws JSONException;
 
-	public abstract JSONObject buildRemoveRequest(String ref) throws JSONException;
+	public abstract JSONObject buildRemoveRequest(String orderNo) throws JSONException;
 
 	public abstract JSONObject buildSubmitRequest(OrderSubmitEntity orderSubmitEntity) throws JSONException;
 
-	public abstract JSONObject buildSearchRequest(String token) throws JSONException;
+	public abstract JSONObject buildSearchRequest(String recipeId) throws JSONException;
 
-	public abstract JSONObject buildIdRequest(String pageNo) throws JSONException;
+	public abstract JSONObject buildIdRequest(String hospId) throws JSONException;
 
-	public abstract JSONObject buildCancelRequest(String patientId) throws JSONException;
+	public abstract JSONObject buildCancelRequest(String cardNo) throws JSONException;
 
 	/**
-	 * Phone, code and signature go into one body; the signature must match the values it was
-	 * computed over.
+	 * Mobile, check code and new password go into one body.
 	 */
-	public abstract JSONObject buildVerifyRequest(String phone, String verifyCode, String signature) throws JSONException;
+	public abstract JSONObject buildVerifyRequest(String mobile, String checkCode, String password) throws JSONException;
 
 	/**
 	 * The body carries the raw credentials, so the built object should not be logged or kept after
@@ -89,5 +88,5 @@ public abstract interface JsonRequestFactory
 
 	public abstract JSONObject buildRegisterRequest(String mobile, String checkCode, String password) throws JSONException;
 
-	public abstract JSONObject buildStatusRequest(String patientId) throws JSONException;
+	public abstract JSONObject buildStatusRequest(String orderNo) throws JSONException;
 }

@@ -151,17 +151,17 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildVerifyRequest(String checkCode, String mobile,
-            String email) throws JSONException {
+    public JSONObject buildVerifyRequest(String mobile, String checkCode,
+            String password) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("content", checkCode);
-        // Mobile and email are each added only when non-empty. Either one, both or neither may be
-        // sent alongside "content".
-        if (mobile != null && mobile.length() > 0) {
-            object.put("mobile", mobile);
+        object.put("content", mobile);
+        // The check code and password are each added only when non-empty. Either one, both or
+        // neither may be sent alongside "content".
+        if (checkCode != null && checkCode.length() > 0) {
+            object.put("mobile", checkCode);
         }
-        if (email != null && email.length() > 0) {
-            object.put("email", email);
+        if (password != null && password.length() > 0) {
+            object.put("email", password);
         }
         return object;
     }
@@ -202,31 +202,31 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildCancelRequest(String id1) throws JSONException {
+    public JSONObject buildCancelRequest(String cardNo) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("id", id1);
+        object.put("id", cardNo);
         return object;
     }
 
     @Override
-    public JSONObject buildStatusRequest(String content) throws JSONException {
+    public JSONObject buildStatusRequest(String orderNo) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("orderNo", content);
+        object.put("orderNo", orderNo);
         return object;
     }
 
     @Override
-    public JSONObject buildRemoveRequest(String content) throws JSONException {
+    public JSONObject buildRemoveRequest(String orderNo) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("orderNo", content);
+        object.put("orderNo", orderNo);
         object.put("signature","示例诊所");
         return object;
     }
 
     @Override
-    public JSONObject buildFetchRequest(String content) throws JSONException {
+    public JSONObject buildFetchRequest(String contactId) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("id", content);
+        object.put("id", contactId);
         return object;
     }
 
@@ -248,13 +248,13 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     /**
-     * Only "articleId" is written. The range and page arguments do not reach the body.
+     * Only "articleId" is written. The offset and size arguments do not reach the body.
      */
     @Override
-    public JSONObject buildPageRequest(String type, int range, int page)
+    public JSONObject buildPageRequest(String articleId, int offset, int size)
             throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("articleId", type);
+        object.put("articleId", articleId);
         return object;
     }
 
@@ -294,23 +294,23 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildFeedbackRequest(String type, String desc,
-            String extras) throws JSONException {
+    public JSONObject buildFeedbackRequest(String content, String phone,
+            String email) throws JSONException {
         JSONObject object = new JSONObject();
-        // The parameter names do not match the keys. type goes to "contactId", desc to "checkCode"
-        // and extras to "mobile".
-        object.put("contactId", type);
-        object.put("checkCode", desc);
-        object.put("mobile", extras);
+        // The parameter names do not match the keys. content goes to "contactId", phone to
+        // "checkCode" and email to "mobile".
+        object.put("contactId", content);
+        object.put("checkCode", phone);
+        object.put("mobile", email);
         return object;
     }
 
     @Override
-    public JSONObject buildQueryRequest(String position, int type, int nature)
+    public JSONObject buildQueryRequest(String organId, int organType, int nature)
             throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("partId", position);
-        object.put("gender", type);
+        object.put("partId", organId);
+        object.put("gender", organType);
         return object;
     }
 
@@ -368,16 +368,16 @@ public class RequestBuilderImpl implements JsonRequestFactory {
     }
 
     @Override
-    public JSONObject buildListRequest(String type) throws JSONException {
+    public JSONObject buildListRequest(String patientId) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("patientId", type);
+        object.put("patientId", patientId);
         return object;
     }
 
     @Override
-    public JSONObject buildSearchRequest(String type) throws JSONException {
+    public JSONObject buildSearchRequest(String recipeId) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("recipeId", type);
+        object.put("recipeId", recipeId);
         return object;
     }
 
@@ -459,20 +459,20 @@ public class RequestBuilderImpl implements JsonRequestFactory {
 
     @Override
     public JSONObject buildStringQueryRequest(String mobile,
-            int type, String code) throws JSONException {
+            int type, String signature) throws JSONException {
         JSONObject object = new JSONObject();
         object.put("mobile", mobile);
         object.put("type", type);
-        // The caller's code is sent under "signature", not the fixed literal used by the order
-        // requests.
-        object.put("signature", code);
+        // The caller's signature is sent under "signature", not the fixed literal used by the
+        // order requests.
+        object.put("signature", signature);
         return object;
     }
 
     @Override
-    public JSONObject buildInfoRequest(String type) throws JSONException {
+    public JSONObject buildInfoRequest(String contactId) throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("contactId", type);
+        object.put("contactId", contactId);
         return object;
     }
 }
