@@ -84,11 +84,11 @@ public class RequestBuilderImpl implements JsonRequestFactory {
         // getRequiredDatas() must not be null. An empty list still sends "requiredDatas" as an
         // empty array, so the key is always present.
         for (int i = 0; i < order.getRequiredDatas().size(); i++) {
-            JSONObject object1 = new JSONObject();
+            JSONObject requiredData = new JSONObject();
             NameValuePair pair = order.getRequiredDatas().get(i);
-            object1.put("name", pair.getName());
-            object1.put("value", pair.getValue());
-            array.put(object1);
+            requiredData.put("name", pair.getName());
+            requiredData.put("value", pair.getValue());
+            array.put(requiredData);
         }
         object.put("requiredDatas", array);
         return object;
@@ -283,11 +283,11 @@ public class RequestBuilderImpl implements JsonRequestFactory {
         }
         JSONArray array = new JSONArray();
         for (int i = 0; i < order.getRequiredDatas().size(); i++) {
-            JSONObject object1 = new JSONObject();
+            JSONObject requiredData = new JSONObject();
             NameValuePair pair = order.getRequiredDatas().get(i);
-            object1.put("name", pair.getName());
-            object1.put("value", pair.getValue());
-            array.put(object1);
+            requiredData.put("name", pair.getName());
+            requiredData.put("value", pair.getValue());
+            array.put(requiredData);
         }
         object.put("requiredDatas", array);
         return object;
