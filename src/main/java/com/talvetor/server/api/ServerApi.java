@@ -53,7 +53,7 @@ public interface ServerApi {
 	ListResult<NoticeEntity> listNotices() throws OperationFailedException,
 			JSONException;
 
-	ReportInfoEntity getReportInfo(String reportId)
+	ReportInfoEntity getReportInfo(String contactId)
 			throws OperationFailedException, JSONException;
 
 	List<OrganEntity> listOrgans() throws OperationFailedException,
@@ -62,36 +62,35 @@ public interface ServerApi {
 	List<SymptomEntity> listSymptomsByOrgan(OrganEntity organ)
 			throws OperationFailedException, JSONException;
 
-	DiagnoseEntity diagnoseBySymptom(SymptomEntity symptom, String id)
+	DiagnoseEntity diagnoseBySymptom(SymptomEntity symptom, String hospitalId)
 			throws OperationFailedException, JSONException;
 
-	DiagnoseEntity saveDiagnose(DiagnoseEntity diagnose, String id)
+	DiagnoseEntity saveDiagnose(DiagnoseEntity diagnose, String hospitalId)
 			throws OperationFailedException, JSONException;
 
-	List<GeneralDepartment> listDepartments(String organId)
+	List<GeneralDepartment> listDepartments(String hospitalId)
 			throws OperationFailedException, JSONException;
 
-	List<String> listImageUrls(String reportId, int deptId)
+	List<String> listImageUrls(String hospitalId, int type)
 			throws OperationFailedException, JSONException;
 
-	List<String> listAttachmentIds(String reportId, int reportType, String ver)
+	List<String> listAttachmentIds(String query, int limit, String type)
 			throws OperationFailedException, JSONException;
 
 	/**
 	 * Calls that turn server date strings into dates also declare ParseException, so a reply with
 	 * a badly formatted date fails the whole call instead of yielding a partial list.
 	 */
-	List<ShiftTable> listShifts(String deptCode, String doctorId, int dayCount)
+	List<ShiftTable> listShifts(String departmentId, String doctorId, int type)
 			throws OperationFailedException, ParseException, JSONException;
 
-	OrderInfo queryOrderInfo(String deptCode, String doctorId, String shiftId,
+	OrderInfo queryOrderInfo(String hospitalId, String shiftId, String patientId,
 			int orderType) throws OperationFailedException, JSONException;
 
 	/**
-	 * The signature is requested from the server for a given order type and timestamp; the same
-	 * timestamp has to be sent with the request that carries the signature.
+	 * The signature is requested from the server for a given hospital and patient.
 	 */
-	String getSignature(String orderType, long timestamp)
+	String getSignature(String hospitalId, long patientId)
 			throws OperationFailedException, JSONException;
 
 	/**
@@ -105,7 +104,7 @@ public interface ServerApi {
 	ListResult<DoctorBriefEntity> searchDoctors(DoctorSearchParamEntity paramEntity)
 			throws OperationFailedException, JSONException;
 
-	DoctorDetailEntity getDoctorDetail(String doctorUuid)
+	DoctorDetailEntity getDoctorDetail(String doctorId)
 			throws OperationFailedException, JSONException;
 
 	/**
@@ -150,7 +149,7 @@ public interface ServerApi {
 	void deleteContact(ContactEntity contactEntity)
 			throws OperationFailedException, JSONException;
 
-	ListResult<AppointmentOrder> listAppointments(int status, int month)
+	ListResult<AppointmentOrder> listAppointments(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException;
 
 	PersonalInfo getPersonalInfo() throws OperationFailedException,
@@ -161,17 +160,17 @@ public interface ServerApi {
 	 * the server's rule.
 	 */
 	PagedResult<DoctorSearchEntity> queryPagedRecords(
-			String extraInfoId, int itemType, int pageNo)
+			String name, int pageNo, int pageSize)
 			throws OperationFailedException, JSONException;
 
-	PagedResult<PagedItem> queryPagedInfo(int categoryType,
-			int subCategoryType, int pageNo) throws OperationFailedException,
+	PagedResult<PagedItem> queryPagedInfo(int pageNo,
+			int pageSize, int state) throws OperationFailedException,
 			JSONException;
 
-	void bindAccount(String account, String userId)
+	void bindAccount(String oldPassword, String newPassword)
 			throws OperationFailedException, JSONException;
 
-	void updatePersonalInfo(PersonalInfo personalInfo, String id)
+	void updatePersonalInfo(PersonalInfo personalInfo, String checkCode)
 			throws OperationFailedException, JSONException;
 
 	int getRecordCount(String phone) throws OperationFailedException,
@@ -182,25 +181,25 @@ public interface ServerApi {
 	ExtraInfo fetchRecord(ExtraInfo extraInfo)
 			throws OperationFailedException, JSONException;
 
-	AdviceEntity fetchAdvice(AdviceEntity adviceEntity, int adviceType, int id)
+	AdviceEntity fetchAdvice(AdviceEntity adviceEntity, int offset, int size)
 			throws OperationFailedException, JSONException;
 
 	ReportDetailInfoEntity fetchReportDetail(ReportEntity reportEntity)
 			throws OperationFailedException, JSONException;
 
-	MyReportListEntity getReportList(String patientId, String userId)
+	MyReportListEntity getReportList(String hospitalId, String mobile)
 			throws OperationFailedException, JSONException;
 
 	MyReportListEntity getReportListPaged(int page, int pageSize)
 			throws OperationFailedException, JSONException;
 
-	MyReportDetailEntity getReportDetailByCode(String reportCode, String userId)
+	MyReportDetailEntity getReportDetailByCode(String hospitalId, String reportId)
 			throws OperationFailedException, JSONException;
 
-	MyReportDetailEntity getReportDetail(String reportId, String reportType)
+	MyReportDetailEntity getReportDetail(String hospitalId, String reportId)
 			throws OperationFailedException, JSONException;
 
-	List<PrescriptionRecordEntity> listPrescriptions(String userId)
+	List<PrescriptionRecordEntity> listPrescriptions(String patientId)
 			throws OperationFailedException, JSONException;
 
 	PrescriptionInfoEntity getPrescription(String prescrId)
@@ -211,24 +210,24 @@ public interface ServerApi {
 	 * render each.
 	 */
 	ListResult<AppointmentOrder> listUpcomingAppointments(
-			int dateCount, int pageNo) throws OperationFailedException,
+			int pageNo, int pageSize) throws OperationFailedException,
 			ParseException, JSONException;
 
-	List<JiuZhenKaEntity> listMedicalCards(String userInfo, long ver)
+	List<JiuZhenKaEntity> listMedicalCards(String hospitalId, long patientId)
 			throws OperationFailedException, JSONException;
 
-	List<JiuZhenKaEntity> listMedicalCardsSince(String currentCard,
-			long timestamp) throws OperationFailedException, JSONException;
+	List<JiuZhenKaEntity> listMedicalCardsSince(String hospitalId,
+			long patientId) throws OperationFailedException, JSONException;
 
-	ListResult<AppointmentOrder> listCanceledAppointments(int userId,
-			int accountType) throws OperationFailedException, ParseException,
+	ListResult<AppointmentOrder> listCanceledAppointments(int pageNo,
+			int pageSize) throws OperationFailedException, ParseException,
 			JSONException;
 
 	/**
-	 * Cancellation takes the account password, so it can fail with OperationFailedException on a
-	 * wrong password as well as on a server refusal.
+	 * The code is checked for the mobile, so it can fail with OperationFailedException on a wrong
+	 * or expired code as well as on a server refusal.
 	 */
-	void cancelAppointment(String orderId, String password, int cancelType)
+	void cancelAppointment(String mobile, String checkCode, int type)
 			throws OperationFailedException, JSONException;
 
 	void cancelOrder(String orderId) throws OperationFailedException,
@@ -237,10 +236,10 @@ public interface ServerApi {
 	void unbindCard(String cardNumber) throws OperationFailedException,
 			JSONException;
 
-	int countMessages(String startDate, long ts)
+	int countMessages(String mobile, long lastId)
 			throws OperationFailedException, JSONException;
 
-	DeptDetailEntity getNoticeDetail(String noticeId)
+	DeptDetailEntity getNoticeDetail(String hospDeptId)
 			throws OperationFailedException, JSONException;
 
 	AppointmentOrder getAppointmentOrder(String orderId)
@@ -264,23 +263,23 @@ public interface ServerApi {
 	void resetPassword(String phone, String password, String verifyCode)
 			throws OperationFailedException, JSONException;
 
-	void sendVerifyCode(String phone, int type, String userInfo)
+	void sendVerifyCode(String phone, int type, String signature)
 			throws OperationFailedException, JSONException;
 
-	void changePassword(String oldPassword, String newPassword, String userInfo)
+	void changePassword(String account, String oldPassword, String newPassword)
 			throws OperationFailedException, JSONException;
 
-	void saveProfile(String phone, String name, String address)
+	void saveProfile(String reportId, String reportTime, String clinicNo)
 			throws OperationFailedException, JSONException;
 
-	void submitFeedback(String phone, String name, String consultant)
+	void submitFeedback(String content, String phone, String email)
 			throws OperationFailedException, JSONException;
 
-	int submitEvaluation(String hospitalId, String token, String pid,
-						 String doctorName, String content, int seq)
+	int submitEvaluation(String orderNo, String idCardNo, String healthCardNo,
+						 String name, String mobile, int stars)
 			throws OperationFailedException, JSONException;
 
-	SurveyEntity getSurvey(String hospitalName, int visitCount)
+	SurveyEntity getSurvey(String hospitalId, int category)
 			throws OperationFailedException, JSONException;
 
 	/**

@@ -100,18 +100,18 @@ public class ServerStubImpl implements ServerApi {
 		}
 		// Parse errors are only printed here, so the code below works on whatever urldata holds
 		// after the try block.
-		String debug = urldata.getMode();
+		String mode = urldata.getMode();
 		boolean isDebug = true;
 		// A missing, empty or unknown mode value falls back to "debug". For example, "Release"
 		// with a capital R counts as debug, because the comparison is case-sensitive.
-		if (debug == null || debug.equals("")) {
-			debug = "debug";
+		if (mode == null || mode.equals("")) {
+			mode = "debug";
 		}
-		if (!(debug.equals("debug") || debug.equals("release"))) {
-			debug = "debug";
+		if (!(mode.equals("debug") || mode.equals("release"))) {
+			mode = "debug";
 		}
 
-		if (debug.equals("debug")) {
+		if (mode.equals("debug")) {
 			isDebug = true;
 		} else {
 			isDebug = false;
@@ -163,15 +163,15 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void sendVerifyCode(String mobile, int signature, String type)
+	public void sendVerifyCode(String mobile, int type, String signature)
 			throws OperationFailedException, JSONException {
-		// The mobile number, signature and type go straight into the query body, and the result is
+		// The mobile number, type and signature go straight into the query body, and the result is
 		// checked as an update result.
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		String url = DebugFlags.getSendVerifyCodeUrl();
-		JSONObject json = generator.buildStringQueryRequest(mobile, signature, type);
+		JSONObject json = generator.buildStringQueryRequest(mobile, type, signature);
 		json = client.postJson(url, json, false);
 		// 解析结果
 		resultHandler.parseHandleResult(json);
@@ -182,14 +182,14 @@ public class ServerStubImpl implements ServerApi {
 	 * 
 	 * @param mobile
 	 *            用户名
-	 * @param token
+	 * @param checkCode
 	 *            手机验证码
 	 * @param password
 	 *            密码
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void registerUser(String mobile, String password, String token)
+	public void registerUser(String mobile, String password, String checkCode)
 			throws OperationFailedException, JSONException {
 		// The mobile number, verification code and password are sent unchanged. Success or failure
 		// is signalled only through the result handler throwing.
@@ -197,7 +197,7 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行操作
 		String url = DebugFlags.getRegisterUrl();
-		JSONObject json = generator.buildRegisterRequest(mobile, token, password);
+		JSONObject json = generator.buildRegisterRequest(mobile, checkCode, password);
 		json = client.postJson(url, json, false);
 		// 解析结果
 		resultHandler.parseSaveResult(json);
@@ -207,7 +207,7 @@ public class ServerStubImpl implements ServerApi {
 	 * 绑定
 	 */
 	@Override
-	public void bindAccount(String cardNo, String idNumber)
+	public void bindAccount(String oldPassword, String newPassword)
 			throws OperationFailedException, JSONException {
 		// Binding sends its request with the third postJson argument set to true, like the other
 		// calls that act on the logged-in account.
@@ -215,7 +215,7 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行网络操作
 		String url = DebugFlags.getBindAccountUrl();
-		JSONObject request = generator.buildBindRequest(cardNo, idNumber);
+		JSONObject request = generator.buildBindRequest(oldPassword, newPassword);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
 		resultHandler.parseResetResult(json);
@@ -224,13 +224,13 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 用户登录
 	 * 
-	 * @param token
+	 * @param loginId
 	 *            用户名
 	 * @param password
 	 *            密码
 	 */
 	@Override
-	public void login(String token, String password)
+	public void login(String loginId, String password)
 			throws OperationFailedException, JSONException {
 		// The server reply must be accepted by parseLoginResult before any session state is
 		// changed, so a failed login leaves the client untouched.
@@ -238,7 +238,7 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行登录操作
 		String url = DebugFlags.getLoginUrl();
-		JSONObject request = generator.buildLoginRequest(token, password);
+		JSONObject request = generator.buildLoginRequest(loginId, password);
 		JSONObject json = client.postJson(url, request, false);
 		// 解析登录结果
 		resultHandler.parseLoginResult(json);
@@ -249,7 +249,7 @@ public class ServerStubImpl implements ServerApi {
 		// The cookie, token and session id are all stored before saveUserData is called, so it
 		// saves the complete new session.
 		client.setCookie(cookie);
-		client.setToken(token);
+		client.setToken(loginId);
 		// optString yields an empty string when "userId" is missing, so the session id is set even
 		// for replies without an id.
 		client.setSessionId(json.optString("userId"));
@@ -324,13 +324,13 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void updatePersonalInfo(PersonalInfo info, String description)
+	public void updatePersonalInfo(PersonalInfo info, String checkCode)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		String url = DebugFlags.getUpdatePersonalInfoUrl();
-		JSONObject json = generator.buildPersonalInfoRequest(info, description);
+		JSONObject json = generator.buildPersonalInfoRequest(info, checkCode);
 		// The result is handled first. Only after it passes is the cookie refreshed from the
 		// reply.
 		json = client.postJson(url, json, true);
@@ -392,18 +392,17 @@ public class ServerStubImpl implements ServerApi {
 	 * @return 订单信息
 	 */
 	@Override
-	public OrderInfo queryOrderInfo(String hospitalId, String hospitalDepartmentNo,
-			String doctorNo, int orderType) throws OperationFailedException,
+	public OrderInfo queryOrderInfo(String hospitalId, String shiftId,
+			String patientId, int orderType) throws OperationFailedException,
 			JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		JSONObject jsonObject = new JSONObject();
-		// The department number goes out as "shiftCaseId" and the doctor number as "patientId".
-		// The server keys differ from the parameter names.
+		// The shift id goes out as "shiftCaseId".
 		jsonObject.put("hospitalId", hospitalId);
-		jsonObject.put("shiftCaseId", hospitalDepartmentNo);
-		jsonObject.put("patientId", doctorNo);
+		jsonObject.put("shiftCaseId", shiftId);
+		jsonObject.put("patientId", patientId);
 
 		// 请求网络
 		String url = DebugFlags.getQueryOrderInfoUrl();
@@ -464,7 +463,7 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 重置密码
 	 * 
-	 * @param token
+	 * @param mobile
 	 *            手机号码
 	 * @param code
 	 *            手机验证码
@@ -473,13 +472,13 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void resetPassword(String token, String password, String code)
+	public void resetPassword(String mobile, String password, String code)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		String url = DebugFlags.getResetPasswordUrl();
-		JSONObject json = generator.buildVerifyRequest(token, code, password);
+		JSONObject json = generator.buildVerifyRequest(mobile, code, password);
 		json = client.postJson(url, json, false);
 		// 解析结果
 		resultHandler.parseRemoveResult(json);
@@ -845,14 +844,14 @@ public class ServerStubImpl implements ServerApi {
 	 * 意见反馈
 	 */
 	@Override
-	public void submitFeedback(String type, String content, String phone)
+	public void submitFeedback(String content, String phone, String email)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行网络操作
 		String url = DebugFlags.getFeedbackUrl();
-		JSONObject request = generator.buildFeedbackRequest(type, content,
-				phone);
+		JSONObject request = generator.buildFeedbackRequest(content, phone,
+				email);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
 		resultHandler.parseCancelResult(json);
@@ -882,19 +881,19 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 查询处方单列表
 	 * 
-	 * @param uuid
+	 * @param patientId
 	 *            查询标识
 	 * @return 处方记录
 	 * @throws OperationFailedException
 	 * @throws JSONException
 	 */
 	@Override
-	public List<PrescriptionRecordEntity> listPrescriptions(String uuid)
+	public List<PrescriptionRecordEntity> listPrescriptions(String patientId)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		String url = DebugFlags.getPrescriptionsUrl();
-		JSONObject json = generator.buildListRequest(uuid);
+		JSONObject json = generator.buildListRequest(patientId);
 		json = client.postJson(url, json, true);
 		return resultHandler.parsePrescriptionList(json);
 	}
@@ -902,19 +901,19 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 查询处方单详情
 	 * 
-	 * @param uuid
+	 * @param recipeId
 	 *            处方记录标识
 	 * @return 处方详情
 	 * @throws OperationFailedException
 	 * @throws JSONException
 	 */
 	@Override
-	public PrescriptionInfoEntity getPrescription(String uuid)
+	public PrescriptionInfoEntity getPrescription(String recipeId)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		String url = DebugFlags.getPrescriptionUrl();
-		JSONObject json = generator.buildSearchRequest(uuid);
+		JSONObject json = generator.buildSearchRequest(recipeId);
 		json = client.postJson(url, json, true);
 		return resultHandler.parsePrescription(json);
 	}
@@ -936,8 +935,8 @@ public class ServerStubImpl implements ServerApi {
 
 		// 执行操作
 		String url = DebugFlags.getAppointmentsUrl();
-		// Page-number paging. The two methods below reach the same URL with index-based or
-		// time-range bodies, and all three share one parser.
+		// All orders. The two methods below reach the same URL for one order type each, and all
+		// three share one parser.
 		JSONObject request = generator.buildPagedRequest(pageNo, pageSize);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
@@ -947,7 +946,7 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 分页查询预约单列表
 	 * 
-	 * @param lastId
+	 * @param pageNo
 	 * @param pageSize
 	 * 
 	 * @return 订单列表
@@ -956,15 +955,15 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> listUpcomingAppointments(int lastId, int pageSize)
+	public ListResult<AppointmentOrder> listUpcomingAppointments(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		String url = DebugFlags.getAppointmentsUrl();
-		// lastId-based paging uses the same appointments URL as page-number paging; only the body
-		// shape differs.
-		JSONObject request = generator.buildIndexRequest(lastId, pageSize);
+		// Registration orders, from the same appointments URL; only the order type in the body
+		// differs.
+		JSONObject request = generator.buildIndexRequest(pageNo, pageSize);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
 		return resultHandler.parseAppointmentPage(json);
@@ -973,8 +972,8 @@ public class ServerStubImpl implements ServerApi {
 	/**
 	 * 查询就诊日期中的预约单列表
 	 * 
-	 * @param startTime
-	 * @param endTime
+	 * @param pageNo
+	 * @param pageSize
 	 * 
 	 * @return 订单列表
 	 * @throws OperationFailedException
@@ -982,14 +981,14 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> listCanceledAppointments(int startTime, int endTime)
+	public ListResult<AppointmentOrder> listCanceledAppointments(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		// 执行操作
 		String url = DebugFlags.getAppointmentsUrl();
-		// startTime and endTime are ints passed to the range builder as given.
-		JSONObject request = generator.buildRangeRequest(startTime, endTime);
+		// Appointment orders, from the same appointments URL.
+		JSONObject request = generator.buildRangeRequest(pageNo, pageSize);
 		JSONObject json = client.postJson(url, request, true);
 		// 解析结果
 		return resultHandler.parseAppointmentPage(json);
@@ -1010,12 +1009,12 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public ReportInfoEntity getReportInfo(String id)
+	public ReportInfoEntity getReportInfo(String contactId)
 			throws OperationFailedException, JSONException {
 		// Unlike most calls, this one does not check for a reload first. It uses the URLs as last
 		// loaded. The same holds for many methods below.
 		String url = DebugFlags.getReportInfoUrl();
-		JSONObject request = generator.buildInfoRequest(id);
+		JSONObject request = generator.buildInfoRequest(contactId);
 		JSONObject json = client.postJson(url, request, false);
 		return resultHandler.parseReportInfo(json);
 	}
@@ -1276,13 +1275,13 @@ public class ServerStubImpl implements ServerApi {
 	 * 
 	 * @param orderNo
 	 *            订单号
-	 * @param ad
+	 * @param idCardNo
 	 *            身份证号
-	 * @param jkk
+	 * @param healthCardNo
 	 *            健康卡号
-	 * @param rn
+	 * @param name
 	 *            姓名
-	 * @param mb
+	 * @param mobile
 	 *            手机号
 	 * @param stars
 	 *            类型
@@ -1290,17 +1289,17 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public int submitEvaluation(String orderNo, String ad, String jkk, String rn,
-			String mb, int stars) throws OperationFailedException,
+	public int submitEvaluation(String orderNo, String idCardNo, String healthCardNo, String name,
+			String mobile, int stars) throws OperationFailedException,
 			JSONException {
-		// The parameters map to server keys as follows: ad to "idcardNo", jkk to "jkkNo", rn to
-		// "name", mb to "mobile" and stars to "type".
+		// The parameters map to server keys as follows: idCardNo to "idcardNo", healthCardNo to
+		// "jkkNo" and stars to "type".
 		JSONObject request = new JSONObject();
 		request.put("orderNo", orderNo);
-		request.put("idcardNo", ad);
-		request.put("jkkNo", jkk);
-		request.put("name", rn);
-		request.put("mobile", mb);
+		request.put("idcardNo", idCardNo);
+		request.put("jkkNo", healthCardNo);
+		request.put("name", name);
+		request.put("mobile", mobile);
 		request.put("type", stars);
 		// 执行操作
 		String url = DebugFlags.getSubmitEvaluationUrl();
@@ -1370,13 +1369,13 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public MyReportDetailEntity getReportDetail(String reportId, String bookNo)
+	public MyReportDetailEntity getReportDetail(String hospitalId, String reportId)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
 		// The first argument is sent as "hospitalId" and the second as "reportId". Callers must
 		// pass values in that order. The same holds for getReportDetailByCode.
-		request.put("hospitalId", reportId);
-		request.put("reportId", bookNo);
+		request.put("hospitalId", hospitalId);
+		request.put("reportId", reportId);
 
 		JSONObject json = client.postJson(DebugFlags.getReportDetailUrl(),
 				request, true);
@@ -1384,11 +1383,11 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public MyReportDetailEntity getReportDetailByCode(String reportId, String bookNo)
+	public MyReportDetailEntity getReportDetailByCode(String hospitalId, String reportId)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
-		request.put("hospitalId", reportId);
-		request.put("reportId", bookNo);
+		request.put("hospitalId", hospitalId);
+		request.put("reportId", reportId);
 
 		JSONObject json = client.postJson(
 				DebugFlags.getReportDetailByCodeUrl(), request, true);
@@ -1396,13 +1395,13 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void saveProfile(String hospitalId, String mobile, String clinicNo)
+	public void saveProfile(String reportId, String reportTime, String clinicNo)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
 		// The first argument is sent as "reportId", the second as "reportTime" and the third as
 		// "clinicNo".
-		request.put("reportId", hospitalId);
-		request.put("reportTime", mobile);
+		request.put("reportId", reportId);
+		request.put("reportTime", reportTime);
 		request.put("clinicNo", clinicNo);
 
 		JSONObject json = client.postJson(
@@ -1426,11 +1425,11 @@ public class ServerStubImpl implements ServerApi {
 	 * 查询特色中医图片
 	 */
 	@Override
-	public List<String> listAttachmentIds(String uuid, int recv, String type)
+	public List<String> listAttachmentIds(String query, int limit, String type)
 			throws OperationFailedException, JSONException {
 		String url = DebugFlags.getAttachmentIdsUrl();
-		// recv is sent as "limit" and uuid as "q".
-		JSONObject request = new JSONObject().put("q", uuid).put("limit", recv).put("type",
+		// The query is sent as "q".
+		JSONObject request = new JSONObject().put("q", query).put("limit", limit).put("type",
 				type);
 		JSONObject json = client.postJson(url, request, false);
 		return resultHandler.parseAttachments(json);
@@ -1440,11 +1439,11 @@ public class ServerStubImpl implements ServerApi {
 	 * 获取调查问卷
 	 */
 	@Override
-	public SurveyEntity getSurvey(String hospitalId, int doctorId)
+	public SurveyEntity getSurvey(String hospitalId, int category)
 			throws OperationFailedException, JSONException {
-		// doctorId is sent as "category". offset and size are fixed at 1 and 2.
+		// offset and size are fixed at 1 and 2.
 		JSONObject request = new JSONObject().put("hospitalId", hospitalId).put("category",
-				doctorId).put("offset", 1).put("size", 2);
+				category).put("offset", 1).put("size", 2);
 		JSONObject json = client.postJson(DebugFlags.getSurveyUrl(), request, false);
 		return resultHandler.parseSurvey(json);
 	}
@@ -1453,14 +1452,14 @@ public class ServerStubImpl implements ServerApi {
 	 * 获取科室详情
 	 */
 	@Override
-	public DeptDetailEntity getNoticeDetail(String uuid)
+	public DeptDetailEntity getNoticeDetail(String hospDeptId)
 			throws OperationFailedException, JSONException {
 		reloadServerUrlIfNeeded();
 
 		JSONObject request = new JSONObject();
-		// The uuid is sent as "hospDeptId", and the reply is parsed by parseSurveyResult into a
+		// The department id is sent as "hospDeptId", and the reply is parsed by parseSurveyResult into a
 		// DeptDetailEntity.
-		request.put("hospDeptId", uuid);
+		request.put("hospDeptId", hospDeptId);
 		JSONObject json = client.postJson(DebugFlags.getNoticeDetailUrl(),request, false);
 		
 		return resultHandler.parseSurveyResult(json);

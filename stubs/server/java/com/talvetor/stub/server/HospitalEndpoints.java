@@ -326,7 +326,7 @@ final class HospitalEndpoints {
         return Reply.ok("上传成功", true);
     }
 
-    /** {contactId, checkCode, mobile}, as buildFeedbackRequest(type, content, phone) puts them: stored. */
+    /** {contactId, checkCode, mobile}, as buildFeedbackRequest(content, phone, email) puts them: stored. */
     private Reply feedback(Request r) throws Exception {
         JSONObject feedback = copy(r.body(), "contactId", "checkCode", "mobile");
         if (text(feedback, "contactId").isEmpty() && text(feedback, "checkCode").isEmpty()) {
