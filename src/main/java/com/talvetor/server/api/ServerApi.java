@@ -227,7 +227,7 @@ public interface ServerApi {
 	 * The code is checked for the mobile, so it can fail with OperationFailedException on a wrong
 	 * or expired code as well as on a server refusal.
 	 */
-	void cancelAppointment(String mobile, String checkCode, int type)
+	void checkVerifyCode(String mobile, String checkCode, int type)
 			throws OperationFailedException, JSONException;
 
 	void cancelOrder(String orderId) throws OperationFailedException,

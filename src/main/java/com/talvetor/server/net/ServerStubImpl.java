@@ -1245,7 +1245,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws OperationFailedException
 	 */
 	@Override
-	public void cancelAppointment(String mobile, String checkCode, int type)
+	public void checkVerifyCode(String mobile, String checkCode, int type)
 			throws OperationFailedException, JSONException {
 		// The mobile number, code and type are sent as given. A rejection surfaces as an exception
 		// from parseDeleteResult.

@@ -188,7 +188,7 @@ final class HospitalEndpoints {
         return Reply.ok("验证码已发送", null);
     }
 
-    /** {mobile, checkCode, type}: checks a verify code without using it up (ServerApi.cancelAppointment). */
+    /** {mobile, checkCode, type}: checks a verify code without using it up (ServerApi.checkVerifyCode). */
     private Reply checkVerifyCode(Request r) throws Exception {
         if (!data.codeValid(text(r.body(), "mobile"), text(r.body(), "checkCode"))) {
             throw refuse("验证码错误或已过期");

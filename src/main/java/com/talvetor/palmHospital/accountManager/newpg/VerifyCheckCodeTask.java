@@ -34,9 +34,9 @@ public class VerifyCheckCodeTask extends BaseAsyncTask {
     }
 
     public Boolean verifyCode() throws OperationFailedException, JSONException {
-        // The code check endpoint is reached through cancelAppointment, which posts
+        // The code check endpoint is reached through checkVerifyCode, which posts
         // {mobile, checkCode, type}.
-        mStub.cancelAppointment(mobile, code, type);
+        mStub.checkVerifyCode(mobile, code, type);
         return true;
     }
 
