@@ -269,7 +269,7 @@ public interface ServerApi {
 	void changePassword(String account, String oldPassword, String newPassword)
 			throws OperationFailedException, JSONException;
 
-	void saveProfile(String reportId, String reportTime, String clinicNo)
+	void collectReport(String reportId, String reportTime, String clinicNo)
 			throws OperationFailedException, JSONException;
 
 	void submitFeedback(String content, String phone, String email)

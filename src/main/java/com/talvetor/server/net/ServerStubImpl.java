@@ -1395,7 +1395,7 @@ public class ServerStubImpl implements ServerApi {
 	}
 
 	@Override
-	public void saveProfile(String reportId, String reportTime, String clinicNo)
+	public void collectReport(String reportId, String reportTime, String clinicNo)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
 		// The first argument is sent as "reportId", the second as "reportTime" and the third as
@@ -1413,7 +1413,7 @@ public class ServerStubImpl implements ServerApi {
 	public void markRead(String id)
 			throws OperationFailedException, JSONException {
 		JSONObject request = new JSONObject();
-		// Marking a report as read shares parseBindResult with saveProfile.
+		// Marking a report as read shares parseBindResult with collectReport.
 		request.put("reportId", id);
 
 		JSONObject json = client.postJson(DebugFlags.getMarkReadUrl(),

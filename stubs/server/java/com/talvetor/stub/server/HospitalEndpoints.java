@@ -974,7 +974,7 @@ final class HospitalEndpoints {
         return Reply.ok(new JSONObject().put("imageUrls", String.join(",", urls)).put("collected", report.optInt("collected")));
     }
 
-    /** {reportId, reportTime, clinicNo}: collects a report (ServerApi.saveProfile). */
+    /** {reportId, reportTime, clinicNo}: collects a report (ServerApi.collectReport). */
     private Reply collectReport(Request r) throws Exception {
         myReport(r.account(), text(r.body(), "reportId")).put("collected", 1);
         return Reply.ok("关注成功", null);

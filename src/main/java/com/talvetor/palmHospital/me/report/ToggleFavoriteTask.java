@@ -42,7 +42,7 @@ public class ToggleFavoriteTask extends BaseAsyncTask {
      */
     public Boolean submitFavorite() throws OperationFailedException, JSONException {
         if (add) {
-            mStub.saveProfile(userId, reportId, remark);
+            mStub.collectReport(userId, reportId, remark);
         } else {
             mStub.markRead(userId);
         }

@@ -92,7 +92,7 @@ public class MyReportTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndARepeatedPageIsDropped() throws Exception {
-        api().saveProfile("MR003", "", null); // collects a second report
+        api().collectReport("MR003", "", null); // collects a second report
         try {
             ActivityController<MyCollectReportListActivity> controller =
                     Robolectric.buildActivity(MyCollectReportListActivity.class);
