@@ -206,10 +206,10 @@ public interface ServerApi {
 			throws OperationFailedException, JSONException;
 
 	/**
-	 * Upcoming, canceled and all appointments share one result type, so the same list code can
+	 * Registration, appointment and all orders share one result type, so the same list code can
 	 * render each.
 	 */
-	ListResult<AppointmentOrder> listUpcomingAppointments(
+	ListResult<AppointmentOrder> listGuahaoOrders(
 			int pageNo, int pageSize) throws OperationFailedException,
 			ParseException, JSONException;
 
@@ -219,7 +219,7 @@ public interface ServerApi {
 	List<JiuZhenKaEntity> listMedicalCardsSince(String hospitalId,
 			long patientId) throws OperationFailedException, JSONException;
 
-	ListResult<AppointmentOrder> listCanceledAppointments(int pageNo,
+	ListResult<AppointmentOrder> listSubscriptionOrders(int pageNo,
 			int pageSize) throws OperationFailedException, ParseException,
 			JSONException;
 

@@ -955,7 +955,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> listUpcomingAppointments(int pageNo, int pageSize)
+	public ListResult<AppointmentOrder> listGuahaoOrders(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
@@ -981,7 +981,7 @@ public class ServerStubImpl implements ServerApi {
 	 * @throws JSONException
 	 */
 	@Override
-	public ListResult<AppointmentOrder> listCanceledAppointments(int pageNo, int pageSize)
+	public ListResult<AppointmentOrder> listSubscriptionOrders(int pageNo, int pageSize)
 			throws OperationFailedException, ParseException, JSONException {
 		reloadServerUrlIfNeeded();
 
