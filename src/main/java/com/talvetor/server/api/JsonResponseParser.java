@@ -132,9 +132,9 @@ public abstract interface JsonResponseParser
 	public abstract ReportInfoEntity parseReportInfo(JSONObject response) throws OperationFailedException, JSONException;
 
 	/**
-	 * Despite the name it returns DeptDetailEntity, the same type getNoticeDetail returns.
+	 * Returns DeptDetailEntity, the same type getNoticeDetail returns.
 	 */
-	public abstract DeptDetailEntity parseSurveyResult(JSONObject response) throws OperationFailedException, JSONException;
+	public abstract DeptDetailEntity parseDeptDetail(JSONObject response) throws OperationFailedException, JSONException;
 
 	public abstract void parseStatusRequest(JSONObject response) throws OperationFailedException, JSONException;
 

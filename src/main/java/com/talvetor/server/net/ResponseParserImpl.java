@@ -757,7 +757,7 @@ public class ResponseParserImpl implements JsonResponseParser {
 	}
 
 	@Override
-	public DeptDetailEntity parseSurveyResult(JSONObject response) throws OperationFailedException, JSONException {
+	public DeptDetailEntity parseDeptDetail(JSONObject response) throws OperationFailedException, JSONException {
 		return deptDetail(data(response));
 	}
 

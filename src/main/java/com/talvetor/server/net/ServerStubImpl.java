@@ -1457,12 +1457,12 @@ public class ServerStubImpl implements ServerApi {
 		reloadServerUrlIfNeeded();
 
 		JSONObject request = new JSONObject();
-		// The department id is sent as "hospDeptId", and the reply is parsed by parseSurveyResult into a
-		// DeptDetailEntity.
+		// The department id is sent as "hospDeptId", and the reply is parsed by parseDeptDetail into
+		// a DeptDetailEntity.
 		request.put("hospDeptId", hospDeptId);
 		JSONObject json = client.postJson(DebugFlags.getNoticeDetailUrl(),request, false);
 		
-		return resultHandler.parseSurveyResult(json);
+		return resultHandler.parseDeptDetail(json);
 	}
 
 	/**
