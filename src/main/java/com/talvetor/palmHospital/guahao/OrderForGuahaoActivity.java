@@ -331,12 +331,12 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
     private void showVisitTypeDialog() {
         HashMap<String, List<String>> dialogData = new HashMap<String, List<String>>();
         List<OrderInfo.RequiredConfig> requiredConfigList = orderInfo.getRequiredConfigs();
-        List<String> facList = new ArrayList<String>();
+        List<String> visitTypeList = new ArrayList<String>();
 
         for (OrderInfo.RequiredConfig visitTypeConfig : requiredConfigList) {
-            facList.add(visitTypeConfig.getName());
+            visitTypeList.add(visitTypeConfig.getName());
         }
-        dialogData.put(getString(R.string.select_visit_type), facList);
+        dialogData.put(getString(R.string.select_visit_type), visitTypeList);
 
         Intent intent = OrderOptionSelectActivity.createIntent(this, dialogData);
         startActivityForResult(intent,
@@ -350,12 +350,12 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
 
     private void showPayChannelDialog() {
         HashMap<String, List<String>> dialogData = new HashMap<String, List<String>>();
-        List<OrderInfo.PlayChannel> playChannels = orderInfo.getPayChannels();
-        List<String> policySet = new ArrayList<String>();
-        for (OrderInfo.PlayChannel playChannel : playChannels) {
-            policySet.add(playChannel.getName());
+        List<OrderInfo.PlayChannel> payChannels = orderInfo.getPayChannels();
+        List<String> payChannelList = new ArrayList<String>();
+        for (OrderInfo.PlayChannel payChannel : payChannels) {
+            payChannelList.add(payChannel.getName());
         }
-        dialogData.put(getString(R.string.select_pay_type), policySet);
+        dialogData.put(getString(R.string.select_pay_type), payChannelList);
 
         Intent intent = OrderOptionSelectActivity.createIntent(this,
                 dialogData);
@@ -523,9 +523,9 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
     private String findVisitTypeCode(String visitType) {
         String code = "";
         if (visitType != null) {
-            for (OrderInfo.RequiredConfig value : orderInfo.getRequiredConfigs()) {
-                if (visitType.equals(value.getName())) {
-                    code = value.getCode();
+            for (OrderInfo.RequiredConfig visitTypeConfig : orderInfo.getRequiredConfigs()) {
+                if (visitType.equals(visitTypeConfig.getName())) {
+                    code = visitTypeConfig.getCode();
                     break;
                 }
             }
@@ -793,8 +793,8 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
         updateVisitTypeOptions(orderInfo.getRequiredConfigs());
         boolean disabled = true;
         for (OrderInfo.RequiredConfig visitTypeConfig : orderInfo.getRequiredConfigs()) {
-            List<OrderInfo.RequiredEntry> visitTypes = visitTypeConfig.getEntries();
-            if (visitTypes.size() != 0) {
+            List<OrderInfo.RequiredEntry> entries = visitTypeConfig.getEntries();
+            if (entries.size() != 0) {
                 disabled = false;
                 break;
             }
@@ -810,33 +810,33 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
             // With several visit types, the first one marked default fills the label, the order
             // entity and the entry rows, and then returns. Until one is found, the label shows the
             // "请选择就诊方式" prompt, and it keeps that prompt when none is default.
-            for (OrderInfo.RequiredConfig value : visitTypes) {
-                if (value.isDefault()) {
-                    visitTypeTxt.setText(formatVisitType(value.getName()));
+            for (OrderInfo.RequiredConfig visitTypeConfig : visitTypes) {
+                if (visitTypeConfig.isDefault()) {
+                    visitTypeTxt.setText(formatVisitType(visitTypeConfig.getName()));
 
-                    orderEntity.setVisitTypeCode(value.getCode());
-                    orderEntity.setVisitTypeName(value.getName());
+                    orderEntity.setVisitTypeCode(visitTypeConfig.getCode());
+                    orderEntity.setVisitTypeName(visitTypeConfig.getName());
                     visitTypeConfigLayout.removeAllViews();
-                    buildEntryViews(value);
+                    buildEntryViews(visitTypeConfig);
                     return;
                 } else {
                     visitTypeTxt.setText("请选择就诊方式");
                 }
             }
         } else {
-            OrderInfo.RequiredConfig v = visitTypes.get(0);
+            OrderInfo.RequiredConfig visitTypeConfig = visitTypes.get(0);
             // With exactly one visit type, its code must be numeric. Code 0 is shown as "初诊" and
             // any other number as "复诊", whatever the config's own name says. A non-numeric code
             // throws NumberFormatException.
-            if (Integer.parseInt(v.getCode()) == 0) {
+            if (Integer.parseInt(visitTypeConfig.getCode()) == 0) {
                 visitTypeTxt.setText(formatVisitType("初诊"));
             } else {
                 visitTypeTxt.setText(formatVisitType("复诊"));
             }
-            orderEntity.setVisitTypeCode(v.getCode());
-            orderEntity.setVisitTypeName(v.getName());
+            orderEntity.setVisitTypeCode(visitTypeConfig.getCode());
+            orderEntity.setVisitTypeName(visitTypeConfig.getName());
             visitTypeConfigLayout.removeAllViews();
-            buildEntryViews(v);
+            buildEntryViews(visitTypeConfig);
         }
 
     }
@@ -884,11 +884,11 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
             int type = cardItem.getFormType();
 
             if (type == 0) {
-                LinearLayout tempCardNoEdit = (LinearLayout) LayoutInflater
+                LinearLayout textRow = (LinearLayout) LayoutInflater
                         .from(this).inflate(R.layout.form_text, null);
-                cardNoEdit = (EditText) tempCardNoEdit
+                cardNoEdit = (EditText) textRow
                         .findViewById(R.id.form_text_value);
-                tempCardNoEdit.setTag(0);
+                textRow.setTag(0);
                 cardNoEdit.setTag(cardItem);
 
                 // Required text entries get the "must input" suffix added to their hint.
@@ -906,24 +906,24 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
                     cardNoEdit.setText(cardNo);
                     cardNoEdit.setSelection(cardNo.length());
                 }
-                visitTypeConfigLayout.addView(tempCardNoEdit);
+                visitTypeConfigLayout.addView(textRow);
 
             } else if (type == 2) {
-                LinearLayout tempCardType = (LinearLayout) LayoutInflater
+                LinearLayout pickerRow = (LinearLayout) LayoutInflater
                         .from(this).inflate(R.layout.visit_type_config_layout,
                                 null);
-                ViewGroup cardTypeSelectBtn = (ViewGroup) tempCardType
+                ViewGroup cardTypeSelectBtn = (ViewGroup) pickerRow
                         .findViewById(R.id.cardTypeSelectBtn);
-                tempCardType.setTag(1);
+                pickerRow.setTag(1);
                 cardTypeSelectBtn.setTag(cardItem);
 
-                TextView cardTypeLabel = (TextView) tempCardType
+                TextView cardTypeLabel = (TextView) pickerRow
                         .findViewById(R.id.tipTxt);
                 // A picker row shows its first option by default, so every form type 2 entry needs
                 // at least one option.
                 NameValues nameVal = cardItem.getOptions().get(0);
                 cardTypeLabel.setText(nameVal.getName());
-                visitTypeConfigLayout.addView(tempCardType);
+                visitTypeConfigLayout.addView(pickerRow);
             } else {
                 // Only form types 0 (free-text card number) and 2 (card-type picker) have a row
                 // layout. Any other type the server sends aborts building the rows with this
@@ -954,18 +954,18 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
     Callback<OrderInfo> orderInfoCallback = new OrderInfoCallback(this);
 
 
-    public void showError(Exception result) {
-        String mErrString = (ErrorMessageUtil.getMessage(result));
+    public void showError(Exception e) {
+        String message = ErrorMessageUtil.getMessage(e);
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(R.string.tishi)
-                .setMessage(mErrString)
+                .setMessage(message)
                 .setNegativeButton(R.string.util_dialog_cancel,
                         new CancelDialogListener(this));
 
         // Errors asking the user to complete their info get a "去完善" button, and the cancel
         // listener is swapped for CancelCompleteListener. Any other error replaces the cancel
         // button with an exit button.
-        if (mErrString.contains("完善")) {
+        if (message.contains("完善")) {
             builder.setPositiveButton("去完善", new CompleteInfoListener(this))
                     .setNegativeButton(R.string.util_dialog_cancel, new CancelCompleteListener(this));
         } else {
