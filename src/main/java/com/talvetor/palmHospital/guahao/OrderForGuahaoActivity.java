@@ -893,8 +893,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
 
                 // Required text entries get the "must input" suffix added to their hint.
                 if (cardItem.isRequired()) {
-                    cardNoEdit.setHint(new StringBuilder(String.valueOf(cardItem.getLabel()))
-                            .append(getString(R.string.must_input)).toString());
+                    cardNoEdit.setHint(cardItem.getLabel() + getString(R.string.must_input));
                 } else {
                     cardNoEdit.setHint(cardItem.getLabel());
                 }
@@ -979,8 +978,7 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
     private String formatDate(Date date) {
         // The clinic date is shown as year-month-day, for example 2 March 2024 as "2024-03-02".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String strDate = sdf.format(date);
-        return strDate;
+        return sdf.format(date);
     }
 
     private void loadOrderConfig() {
