@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Paged list screen fed by a loader: subclasses give the adapter and the loader, which loads the
- * page after getPageListView().getCurrentPage(). The first page loads when the fragment starts,
+ * page after getListPager().getCurrentPage(). The first page loads when the fragment starts,
  * the next ones as the list is scrolled to its end, while the server reports more pages.
  * <p>
  * A subclass with its own layout must give it a ListView with id android:id/list, and may give a
@@ -86,7 +86,7 @@ public abstract class BaseListFragment<T> extends RoboSherlockListFragment imple
      * Paging state of the list; loaders read the page to ask for from it and give it the page
      * count.
      */
-    public ListPager getPageListView() {
+    public ListPager getListPager() {
         return pager;
     }
 

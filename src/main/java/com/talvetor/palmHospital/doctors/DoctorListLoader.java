@@ -44,7 +44,7 @@ class DoctorListLoader extends BaseListLoader {
 				+ fragment.orderType);
 		DoctorSearchParamEntity param = new DoctorSearchParamEntity();
 		// Asks for the page after the current one, ten doctors per page.
-		param.setPageNo(fragment.getPageListView().getCurrentPage() + 1);
+		param.setPageNo(fragment.getListPager().getCurrentPage() + 1);
 		param.setPageSize(10);
 		param.setDeptId(fragment.department.getId());
 
@@ -64,7 +64,7 @@ class DoctorListLoader extends BaseListLoader {
 
 		ListResult<DoctorBriefEntity> result = fragment.mStub
 				.searchDoctors(param);
-		fragment.getPageListView().setTotalPageNumber(result.getTotalPage());
+		fragment.getListPager().setTotalPageNumber(result.getTotalPage());
 		int totalCount = result.getTotalCount();
 		doctors = result.getList();
 		int inValid = 0;

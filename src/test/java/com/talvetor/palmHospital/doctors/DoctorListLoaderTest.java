@@ -67,7 +67,7 @@ public class DoctorListLoaderTest {
         waitFor(() -> list.getAdapter().getCount() == 10 + 1);
         DoctorListFragment fragment = (DoctorListFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.doct_list_container);
-        fragment.getPageListView().onScroll(list, 0, 11, 11);
+        fragment.getListPager().onScroll(list, 0, 11, 11);
         waitFor(() -> list.getAdapter().getCount() == 11 + 1);
 
         DoctListActivity2 empty = open("3202", 0);
