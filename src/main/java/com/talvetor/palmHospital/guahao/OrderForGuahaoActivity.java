@@ -764,8 +764,8 @@ public class OrderForGuahaoActivity extends BaseActivity implements View.OnClick
                 if ("".equals(timeSectionName) || "-".equals(timeSectionName)) {
                     timeSectionSelectBtn.setVisibility(View.GONE);
                 } else {
-                    ImageView mImageView = (ImageView) findViewById(R.id.imageView1);
-                    mImageView.setVisibility(View.GONE);
+                    ImageView timeSectionArrow = (ImageView) findViewById(R.id.imageView1);
+                    timeSectionArrow.setVisibility(View.GONE);
                     timeSectionSelectBtn.setClickable(false);
                 }
             }
