@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 
@@ -15,10 +17,10 @@ class AddContactSuccessCallback implements AddContactCallback {
 
     @Override
     public void onSuccess() {
-        // -1 equals RESULT_OK. The toast uses the host activity so it stays visible after this
+        // The toast uses the host activity so it stays visible after this
         // screen closes.
         ToastUtil.show(activity.getHostActivity(), activity.getResources().getString(R.string.add_contact_succeed));
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.server.entity.PersonalInfo;
 
@@ -16,9 +18,9 @@ class MobileVerifySuccessCallback implements Callback<PersonalInfo> {
 
     @Override
     public void onSuccess(PersonalInfo personalinfo) {
-        // -1 equals RESULT_OK, which UpdatePersonalInfoActivity.onActivityResult needs before it
+        // RESULT_OK is what UpdatePersonalInfoActivity.onActivityResult needs before it
         // also finishes. Errors are ignored.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

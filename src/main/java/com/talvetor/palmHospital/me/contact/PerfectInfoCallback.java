@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
@@ -17,10 +19,10 @@ class PerfectInfoCallback implements Callback<PersonalInfo> {
 
     @Override
     public void onSuccess(PersonalInfo personalinfo) {
-        // -1 equals Activity.RESULT_OK and tells the caller the profile was completed. Errors are
+        // RESULT_OK tells the caller the profile was completed. Errors are
         // ignored here and leave the screen open.
         ToastUtil.show(activity, activity.getResources().getString(R.string.perfect_personal_succeed));
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

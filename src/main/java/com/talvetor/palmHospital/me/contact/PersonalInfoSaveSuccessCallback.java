@@ -1,12 +1,14 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.common.util.ToastUtil;
 import com.talvetor.palm.dongguanrenmin.R;
 import com.talvetor.server.entity.PersonalInfo;
 
 /**
- * On a successful save shows a toast, returns RESULT_OK (-1) to the caller and closes the
+ * On a successful save shows a toast, returns RESULT_OK to the caller and closes the
  * activity.
  */
 class PersonalInfoSaveSuccessCallback implements
@@ -25,8 +27,7 @@ class PersonalInfoSaveSuccessCallback implements
         ToastUtil.show(activity.getActivityContext(), this.activity
                         .getResources()
                         .getString(R.string.perfect_personal_succeed));
-        // -1 equals Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 

@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.server.entity.PersonalInfo;
 
@@ -18,9 +20,9 @@ class PersonalInfoUpdateCallback implements Callback<PersonalInfo> {
 
     @Override
     public void onSuccess(PersonalInfo personalinfo) {
-        // -1 equals RESULT_OK so the caller can refresh. Errors leave the edit screen open for
+        // RESULT_OK lets the caller refresh. Errors leave the edit screen open for
         // another try.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 
 class UpdateContactResultCallback implements Callback<Boolean> {
@@ -15,9 +17,9 @@ class UpdateContactResultCallback implements Callback<Boolean> {
 
     @Override
     public void onSuccess(Boolean boolean1) {
-        // -1 equals RESULT_OK. Any Boolean, including false, counts as success and closes the
+        // Any Boolean, including false, counts as success and closes the
         // screen.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
