@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class AddContactConfirmListener implements DialogInterface.OnClickListener {
     final AddContactActivity activity;
 
-    AddContactConfirmListener(AddContactActivity addcontactactivity) {
-        activity = addcontactactivity;
+    AddContactConfirmListener(AddContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismisses before saving so the dialog does not stay on screen during the save.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.saveContact();
     }
 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 class AddContactDismissListener implements DialogInterface.OnClickListener {
     final AddContactActivity activity;
-    AddContactDismissListener(AddContactActivity addcontactactivity) {
-        activity = addcontactactivity;
+    AddContactDismissListener(AddContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; the contact is not saved.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -7,8 +7,8 @@ import com.talvetor.palm.dongguanrenmin.R;
 
 class AddContactSuccessCallback implements AddContactCallback {
     final AddContactActivity activity;
-    AddContactSuccessCallback(AddContactActivity addcontactactivity) {
-        activity = addcontactactivity;
+    AddContactSuccessCallback(AddContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class CancelAndFinishListener implements DialogInterface.OnClickListener {
     final UpdateContactSexOrAgeOrPhoneActivity activity;
-    CancelAndFinishListener(UpdateContactSexOrAgeOrPhoneActivity updatecontactsexoragephoneactivity) {
-        activity = updatecontactsexoragephoneactivity;
+    CancelAndFinishListener(UpdateContactSexOrAgeOrPhoneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // cancel, unlike dismiss, also fires any cancel listener set on the dialog, and then the
         // whole screen closes.
-        dialoginterface.cancel();
+        dialog.cancel();
         activity.finish();
     }
 }

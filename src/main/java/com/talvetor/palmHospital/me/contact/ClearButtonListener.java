@@ -5,8 +5,8 @@ import android.view.View;
 class ClearButtonListener implements View.OnClickListener {
     final UpdatePersonalInfoActivity activity;
 
-    ClearButtonListener(UpdatePersonalInfoActivity updatepersonalinfoactivity) {
-        activity = updatepersonalinfoactivity;
+    ClearButtonListener(UpdatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

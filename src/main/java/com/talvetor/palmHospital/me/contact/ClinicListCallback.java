@@ -8,8 +8,8 @@ import java.util.List;
 
 class ClinicListCallback implements Callback<List<JiuZhenKaEntity>> {
     final ClinicListActivity activity;
-    ClinicListCallback(ClinicListActivity cliniclistactivity) {
-        activity = cliniclistactivity;
+    ClinicListCallback(ClinicListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 
 class ClinicListLoadCallback implements Callback<List<JiuZhenKaEntity>> {
     final ClinicListActivity activity;
-    ClinicListLoadCallback(ClinicListActivity cliniclistactivity) {
-        activity = cliniclistactivity;
+    ClinicListLoadCallback(ClinicListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

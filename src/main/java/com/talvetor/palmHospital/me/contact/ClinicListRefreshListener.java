@@ -5,12 +5,12 @@ import com.talvetor.palmHospital.view.PullToRefreshView2;
 
 class ClinicListRefreshListener implements PullToRefreshListener {
     final ClinicListActivity activity;
-    ClinicListRefreshListener(ClinicListActivity cliniclistactivity) {
-        activity = cliniclistactivity;
+    ClinicListRefreshListener(ClinicListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onRefresh(PullToRefreshView2 pulltorefreshview2) {
+    public void onRefresh(PullToRefreshView2 view) {
         // Syncs the cards again, as the action bar's sync button does.
         activity.syncCards();
         activity.pullToRefreshView.onHeaderRefreshComplete();

@@ -8,8 +8,8 @@ import java.util.List;
 class ContactClinicCardsCallback implements Callback<List<JiuZhenKaEntity>> {
     final UpdateContactActivity activity;
 
-    ContactClinicCardsCallback(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    ContactClinicCardsCallback(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,15 +6,15 @@ class ContactLoadedCallback implements ContactCallback {
 
     final UpdateContactActivity activity;
 
-    ContactLoadedCallback(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    ContactLoadedCallback(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onContactLoaded(ContactEntity contactentity) {
+    public void onContactLoaded(ContactEntity contact) {
         // The entity is stored before updateViews, which reads contactEntity. A failed load leaves
         // the old value and views unchanged.
-        activity.contactEntity = contactentity;
+        activity.contactEntity = contact;
         activity.updateViews();
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 class ContentTextWatcher implements TextWatcher {
     final UpdatePersonalInfoActivity activity;
 
-    ContentTextWatcher(UpdatePersonalInfoActivity updatepersonalinfoactivity) {
-        activity = updatepersonalinfoactivity;
+    ContentTextWatcher(UpdatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,13 +6,13 @@ class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final UpdateContactActivity activity;
 
-    DismissDialogListener(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    DismissDialogListener(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; the activity and its edits stay as they are.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

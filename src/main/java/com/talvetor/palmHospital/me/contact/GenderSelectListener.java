@@ -10,22 +10,22 @@ class GenderSelectListener implements AdapterView.OnItemClickListener {
     final AddContactActivity activity;
     private final String items[];
     private final PickerDialog picker;
-    GenderSelectListener(AddContactActivity addcontactactivity, String[] strings, PickerDialog pickerdialog) {
-        activity = addcontactactivity;
-        items = strings;
-        picker = pickerdialog;
+    GenderSelectListener(AddContactActivity activity, String[] items, PickerDialog picker) {
+        this.activity = activity;
+        this.items = items;
+        this.picker = picker;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position one past the last item is an extra row that closes the picker without
         // changing gender.
-        if (i == items.length) {
+        if (position == items.length) {
             picker.close();
         } else {
             // Only positions 0 and 1 set a gender. Any other position keeps the previous
             // activity.gender and shows it again.
-            switch (i) {
+            switch (position) {
                 case 0:
                     activity.gender = Gender.MALE;
                     break;

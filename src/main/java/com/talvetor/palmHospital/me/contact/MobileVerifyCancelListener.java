@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 class MobileVerifyCancelListener implements DialogInterface.OnClickListener {
     final UpdateMobileVerifyActivity activity;
-    MobileVerifyCancelListener(UpdateMobileVerifyActivity verifyactivity) {
-        activity = verifyactivity;
+    MobileVerifyCancelListener(UpdateMobileVerifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog, so the user stays on the verify screen.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

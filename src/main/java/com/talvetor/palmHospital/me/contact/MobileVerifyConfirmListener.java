@@ -6,14 +6,14 @@ class MobileVerifyConfirmListener implements DialogInterface.OnClickListener {
     final UpdateMobileVerifyActivity activity;
     private final String phone;
 
-    MobileVerifyConfirmListener(UpdateMobileVerifyActivity verifyactivity, String s) {
-        activity = verifyactivity;
-        phone = s;
+    MobileVerifyConfirmListener(UpdateMobileVerifyActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Closes the dialog, then confirms the change for the number captured when the listener
         // was made.
         activity.confirmMobileChange(phone);

@@ -7,8 +7,8 @@ import com.talvetor.server.entity.PersonalInfo;
 
 class MobileVerifySuccessCallback implements Callback<PersonalInfo> {
     final UpdateMobileVerifyActivity activity;
-    MobileVerifySuccessCallback(UpdateMobileVerifyActivity verifyactivity) {
-        activity = verifyactivity;
+    MobileVerifySuccessCallback(UpdateMobileVerifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,7 +17,7 @@ class MobileVerifySuccessCallback implements Callback<PersonalInfo> {
     }
 
     @Override
-    public void onSuccess(PersonalInfo personalinfo) {
+    public void onSuccess(PersonalInfo info) {
         // RESULT_OK is what UpdatePersonalInfoActivity.onActivityResult needs before it
         // also finishes. Errors are ignored.
         activity.setResult(Activity.RESULT_OK);

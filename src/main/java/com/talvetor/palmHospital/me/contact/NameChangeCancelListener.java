@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class NameChangeCancelListener implements DialogInterface.OnClickListener {
     final UpdatePersonalInfoActivity activity;
 
-    NameChangeCancelListener(UpdatePersonalInfoActivity updatepersonalinfoactivity) {
-        activity = updatepersonalinfoactivity;
+    NameChangeCancelListener(UpdatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only closes the dialog; the typed name stays in the field and nothing is saved.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

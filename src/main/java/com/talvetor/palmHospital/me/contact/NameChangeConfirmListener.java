@@ -8,13 +8,13 @@ class NameChangeConfirmListener implements DialogInterface.OnClickListener {
     final UpdatePersonalInfoActivity activity;
     private final String name;
 
-    NameChangeConfirmListener(UpdatePersonalInfoActivity updatepersonalinfoactivity, String s) {
-        activity = updatepersonalinfoactivity;
-        name = s;
+    NameChangeConfirmListener(UpdatePersonalInfoActivity activity, String name) {
+        this.activity = activity;
+        this.name = name;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // A new PersonalInfo holding only the name is sent, so no other profile field goes with
         // the update.
         PersonalInfo info = new PersonalInfo();

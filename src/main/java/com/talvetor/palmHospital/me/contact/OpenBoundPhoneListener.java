@@ -7,12 +7,12 @@ import com.talvetor.palmHospital.me.setting.BoundActivity;
 
 class OpenBoundPhoneListener implements DialogInterface.OnClickListener {
     final UpdateContactSexOrAgeOrPhoneActivity activity;
-    OpenBoundPhoneListener(UpdateContactSexOrAgeOrPhoneActivity updatecontactsexoragephoneactivity) {
-        activity = updatecontactsexoragephoneactivity;
+    OpenBoundPhoneListener(UpdateContactSexOrAgeOrPhoneActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Passes the current phone under the key BoundActivity reads. This screen closes so back
         // does not return to it.
         Intent intent = new Intent(activity.getApplicationContext(), BoundActivity.class);

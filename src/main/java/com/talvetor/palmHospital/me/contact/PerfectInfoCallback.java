@@ -9,8 +9,8 @@ import com.talvetor.server.entity.PersonalInfo;
 
 class PerfectInfoCallback implements Callback<PersonalInfo> {
     final PerfectPersonalInfoMobileVerifyActivity activity;
-    PerfectInfoCallback(PerfectPersonalInfoMobileVerifyActivity perfectpersonalinfomobileverifyactivity) {
-        activity = perfectpersonalinfomobileverifyactivity;
+    PerfectInfoCallback(PerfectPersonalInfoMobileVerifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ class PerfectInfoCallback implements Callback<PersonalInfo> {
     }
 
     @Override
-    public void onSuccess(PersonalInfo personalinfo) {
+    public void onSuccess(PersonalInfo info) {
         // RESULT_OK tells the caller the profile was completed. Errors are
         // ignored here and leave the screen open.
         ToastUtil.show(activity, activity.getResources().getString(R.string.perfect_personal_succeed));

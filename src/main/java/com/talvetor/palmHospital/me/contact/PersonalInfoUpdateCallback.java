@@ -9,8 +9,8 @@ class PersonalInfoUpdateCallback implements Callback<PersonalInfo> {
 
     final UpdatePersonalInfoActivity activity;
 
-    PersonalInfoUpdateCallback(UpdatePersonalInfoActivity updatepersonalinfoactivity) {
-        activity = updatepersonalinfoactivity;
+    PersonalInfoUpdateCallback(UpdatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,7 +19,7 @@ class PersonalInfoUpdateCallback implements Callback<PersonalInfo> {
     }
 
     @Override
-    public void onSuccess(PersonalInfo personalinfo) {
+    public void onSuccess(PersonalInfo info) {
         // RESULT_OK lets the caller refresh. Errors leave the edit screen open for
         // another try.
         activity.setResult(Activity.RESULT_OK);

@@ -8,9 +8,9 @@ class PhoneChangeCallback implements Callback<String> {
 
 
 
-    PhoneChangeCallback(UpdatePersonalInfoActivity updatepersonalinfoactivity, String s) {
-        activity = updatepersonalinfoactivity;
-        phone = s;
+    PhoneChangeCallback(UpdatePersonalInfoActivity activity, String phone) {
+        this.activity = activity;
+        this.phone = phone;
     }
 
     @Override
@@ -19,7 +19,7 @@ class PhoneChangeCallback implements Callback<String> {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String result) {
         // The server's string is ignored. The number entered earlier is what goes to the verify
         // screen.
         activity.navigateToVerify(phone);

@@ -5,8 +5,8 @@ import com.talvetor.common.util.ToastUtil;
 
 class PhoneModifyCallback implements ContactActionCallback {
     final UpdateContactSexOrAgeOrPhoneActivity activity;
-    PhoneModifyCallback(UpdateContactSexOrAgeOrPhoneActivity updatecontactsexoragephoneactivity) {
-        activity = updatecontactsexoragephoneactivity;
+    PhoneModifyCallback(UpdateContactSexOrAgeOrPhoneActivity activity) {
+        this.activity = activity;
     }
 
     @Override

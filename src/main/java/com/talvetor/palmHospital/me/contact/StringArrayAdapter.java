@@ -10,10 +10,10 @@ import com.talvetor.common.util.BaseListAdapter;
 class StringArrayAdapter extends BaseListAdapter {
     final AddContactActivity activity;
     private String items[];
-    public StringArrayAdapter(AddContactActivity addcontactactivity, Context context, boolean flag, String[] strings) {
-        super(context, flag);
-        activity = addcontactactivity;
-        items = strings;
+    public StringArrayAdapter(AddContactActivity activity, Context context, boolean hasButton, String[] items) {
+        super(context, hasButton);
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
@@ -23,12 +23,12 @@ class StringArrayAdapter extends BaseListAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items[i];
+    public Object getItem(int position) {
+        return items[position];
     }
 
     @Override
-    protected String getItemText(int i) {
-        return items[i];
+    protected String getItemText(int position) {
+        return items[position];
     }
 }

@@ -6,14 +6,14 @@ class UpdateContactConfirmListener implements DialogInterface.OnClickListener {
 
     final UpdateContactActivity activity;
 
-    UpdateContactConfirmListener(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    UpdateContactConfirmListener(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The dialog is closed first, and only then does the submit start.
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.submit();
     }
 }

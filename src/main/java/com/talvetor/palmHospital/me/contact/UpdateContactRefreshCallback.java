@@ -2,8 +2,8 @@ package com.talvetor.palmHospital.me.contact;
 
 class UpdateContactRefreshCallback implements ContactActionCallback {
     final UpdateContactSexOrAgeOrPhoneActivity activity;
-    UpdateContactRefreshCallback(UpdateContactSexOrAgeOrPhoneActivity updatecontactsexoragephoneactivity) {
-        activity = updatecontactsexoragephoneactivity;
+    UpdateContactRefreshCallback(UpdateContactSexOrAgeOrPhoneActivity activity) {
+        this.activity = activity;
     }
 
     @Override

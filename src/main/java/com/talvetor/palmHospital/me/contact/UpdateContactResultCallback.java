@@ -7,8 +7,8 @@ import com.talvetor.common.baseclass.Callback;
 class UpdateContactResultCallback implements Callback<Boolean> {
     final UpdateContactActivity activity;
 
-    UpdateContactResultCallback(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    UpdateContactResultCallback(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,7 +16,7 @@ class UpdateContactResultCallback implements Callback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean boolean1) {
+    public void onSuccess(Boolean result) {
         // Any Boolean, including false, counts as success and closes the
         // screen.
         activity.setResult(Activity.RESULT_OK);
