@@ -158,14 +158,14 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
         privateCards.clear();
         healthCards.clear();
         for (int i = 0; i < clinicCards.size(); i++) {
-            JiuZhenKaEntity temp = clinicCards.get(i);
-            if (lastUsedCardNo.equals(temp.getCardNo())) {
-                temp.setLastUsed(true);
+            JiuZhenKaEntity card = clinicCards.get(i);
+            if (lastUsedCardNo.equals(card.getCardNo())) {
+                card.setLastUsed(true);
             }
-            if (temp.getCardType() == 0) {
-                privateCards.add(temp);
+            if (card.getCardType() == 0) {
+                privateCards.add(card);
             } else {
-                healthCards.add(temp);
+                healthCards.add(card);
             }
         }
 
@@ -198,28 +198,27 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
 
     void syncCards() {
         // Long.parseLong throws NumberFormatException if the contact id is not numeric.
-        long cardId = Long.parseLong(contact.getId());
+        long patientId = Long.parseLong(contact.getId());
         new SyncClinicCardTask(this,
                 null,
-                cardId,
+                patientId,
                 new ClinicListLoadCallback(this)
         ).execute();
     }
 
     private void retryLoad() {
-        long cardId = Long.parseLong(contact.getId());
+        long patientId = Long.parseLong(contact.getId());
         new GetClinicCardTask(this,
                 null,
-                cardId,
+                patientId,
                 new ClinicListCallback(this)
         ).execute();
     }
 
     void markNewCards(List<JiuZhenKaEntity> allCards) {
         for (int i = 0; i < allCards.size(); i++) {
-            JiuZhenKaEntity temp = allCards.get(i);
-            boolean isNew = isNewCard(temp);
-            temp.setNew(isNew);
+            JiuZhenKaEntity card = allCards.get(i);
+            card.setNew(isNewCard(card));
         }
     }
 
@@ -232,8 +231,8 @@ public class ClinicListActivity extends BaseActivity implements View.OnClickList
             return false;
         } else {
             for (int i = 0; i < clinicCards.size(); i++) {
-                JiuZhenKaEntity temp = clinicCards.get(i);
-                if (card.getCardNo().equals(temp.getCardNo())) {
+                JiuZhenKaEntity current = clinicCards.get(i);
+                if (card.getCardNo().equals(current.getCardNo())) {
                     return false;
                 }
             }
