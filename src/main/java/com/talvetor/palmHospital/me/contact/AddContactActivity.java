@@ -170,8 +170,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                 genderStrings);
 
         final PickerDialog picker = new PickerDialog(this, adapter);
-        ListView contacts = picker.getListView();
-        contacts.setOnItemClickListener(new GenderSelectListener(this, genderStrings, picker));
+        ListView genderList = picker.getListView();
+        genderList.setOnItemClickListener(new GenderSelectListener(this, genderStrings, picker));
 
     }
 

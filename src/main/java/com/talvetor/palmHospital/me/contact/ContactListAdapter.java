@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class ContactListAdapter extends ListBaseAdapter<ContactEntity> {
 
-    public ContactListAdapter(Activity activity, List<ContactEntity> myList) {
+    public ContactListAdapter(Activity activity, List<ContactEntity> contacts) {
 
-        super(activity, myList);
+        super(activity, contacts);
     }
 
     @Override

@@ -26,15 +26,15 @@ public class ContactListFragment2 extends BaseContactListFragment {
         super.onLoadFinished(loader, data);
         // The listener must be set before loading finishes, since both branches call it without a
         // null check.
-        int newNum = data.size();
+        int count = data.size();
         // At most 6 contacts can be added
-        if (newNum == 6) {
+        if (count == 6) {
             contactNumText.setText(getString(R.string.show_contact_num_str_noadd));
             this.listener.onContactsFull();
         } else {
             // Shows the current count and the slots left, e.g. 4 contacts gives 4 and 2.
             contactNumText.setText(getString(R.string.show_contact_num_str, data.size(),
-                    (6 - newNum)));
+                    (6 - count)));
             this.listener.onContactsAvailable();
         }
     }
@@ -57,10 +57,10 @@ public class ContactListFragment2 extends BaseContactListFragment {
         // Position 0 is the list header
         if (contacts.size() > position - 1) {
             if (position != 0) {
-                ContactEntity info = contacts.get(position - 1);
+                ContactEntity contact = contacts.get(position - 1);
                 // Request code 11 identifies the edit-contact result in the activity.
                 getActivity().startActivityForResult(
-                        UpdateContactActivity.createIntent(getActivity(), info), 11);
+                        UpdateContactActivity.createIntent(getActivity(), contact), 11);
             }
         }
 

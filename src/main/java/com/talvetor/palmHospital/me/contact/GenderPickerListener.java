@@ -25,8 +25,7 @@ class GenderPickerListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int length = this.items.length;
-		if (position == length) {
+		if (position == this.items.length) {
 			this.dialog.close();
 		} else {
 			// Gender codes are one-based, so the first item maps to code 1.
