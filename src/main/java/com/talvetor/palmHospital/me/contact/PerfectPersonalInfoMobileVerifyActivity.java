@@ -22,7 +22,7 @@ public class PerfectPersonalInfoMobileVerifyActivity extends BaseMobileVerifyAct
 				PerfectPersonalInfoMobileVerifyActivity.class);
 		// This extra key must match the @InjectExtra key above, or personalInfo is not injected.
 		intent.putExtra("PerfectPresonalInfoMobileVerifyActivity.PersonalInfo", info);
-		intent.putExtra("com.talvetor.palm.generalhospital.extra.MOBILE",
+		intent.putExtra(EXTRA_MOBILE,
 				info.getMobile());
 		return intent;
 	}
