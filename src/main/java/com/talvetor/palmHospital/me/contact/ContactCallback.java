@@ -5,9 +5,9 @@ import com.talvetor.server.entity.ContactEntity;
 /**
  * Receives the outcome of loading a single contact.
  */
-public abstract interface ContactCallback {
+public interface ContactCallback {
 
-    public abstract void onContactLoaded(ContactEntity contact);
+    void onContactLoaded(ContactEntity contact);
 
-    public abstract void onFailed(Exception error);
+    void onFailed(Exception error);
 }

@@ -3,9 +3,9 @@ package com.talvetor.palmHospital.me.contact;
 /**
  * Told whether the contact limit is reached after each load.
  */
-public abstract interface ContactCountListener {
+public interface ContactCountListener {
 
-    public abstract void onContactsFull();
+    void onContactsFull();
 
-    public abstract void onContactsAvailable();
+    void onContactsAvailable();
 }
