@@ -46,8 +46,8 @@ public class ContactListFragment2 extends BaseContactListFragment {
     }
 
     @Override
-    public void onViewCreated(android.view.View v, Bundle savedInstanceState) {
-        super.onViewCreated(v, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

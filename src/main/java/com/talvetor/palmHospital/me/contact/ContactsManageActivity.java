@@ -20,8 +20,7 @@ public class ContactsManageActivity extends BaseFragmentActivity implements View
     private ContactListFragment2 fragment;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, ContactsManageActivity.class);
-        return intent;
+        return new Intent(context, ContactsManageActivity.class);
     }
 
     @Override
