@@ -1,12 +1,14 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.server.entity.PersonalInfo;
 
 class MobileVerifySuccessCallback implements Callback<PersonalInfo> {
     final UpdateMobileVerifyActivity activity;
-    MobileVerifySuccessCallback(UpdateMobileVerifyActivity verifyactivity) {
-        activity = verifyactivity;
+    MobileVerifySuccessCallback(UpdateMobileVerifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -15,10 +17,10 @@ class MobileVerifySuccessCallback implements Callback<PersonalInfo> {
     }
 
     @Override
-    public void onSuccess(PersonalInfo personalinfo) {
-        // -1 equals RESULT_OK, which UpdatePersonalInfoActivity.onActivityResult needs before it
+    public void onSuccess(PersonalInfo info) {
+        // RESULT_OK is what UpdatePersonalInfoActivity.onActivityResult needs before it
         // also finishes. Errors are ignored.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 import com.talvetor.server.entity.PersonalInfo;
 
@@ -7,8 +9,8 @@ class PersonalInfoUpdateCallback implements Callback<PersonalInfo> {
 
     final UpdatePersonalInfoActivity activity;
 
-    PersonalInfoUpdateCallback(UpdatePersonalInfoActivity updatepersonalinfoactivity) {
-        activity = updatepersonalinfoactivity;
+    PersonalInfoUpdateCallback(UpdatePersonalInfoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,10 +19,10 @@ class PersonalInfoUpdateCallback implements Callback<PersonalInfo> {
     }
 
     @Override
-    public void onSuccess(PersonalInfo personalinfo) {
-        // -1 equals RESULT_OK so the caller can refresh. Errors leave the edit screen open for
+    public void onSuccess(PersonalInfo info) {
+        // RESULT_OK lets the caller refresh. Errors leave the edit screen open for
         // another try.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -1,12 +1,14 @@
 package com.talvetor.palmHospital.me.contact;
 
+import android.app.Activity;
+
 import com.talvetor.common.baseclass.Callback;
 
 class UpdateContactResultCallback implements Callback<Boolean> {
     final UpdateContactActivity activity;
 
-    UpdateContactResultCallback(UpdateContactActivity updatecontactactivity) {
-        activity = updatecontactactivity;
+    UpdateContactResultCallback(UpdateContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -14,10 +16,10 @@ class UpdateContactResultCallback implements Callback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean boolean1) {
-        // -1 equals RESULT_OK. Any Boolean, including false, counts as success and closes the
+    public void onSuccess(Boolean result) {
+        // Any Boolean, including false, counts as success and closes the
         // screen.
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }
