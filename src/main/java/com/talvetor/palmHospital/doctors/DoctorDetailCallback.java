@@ -11,15 +11,15 @@ class DoctorDetailCallback implements Callback<DoctorDetailEntity> {
 
     final DoctorHomeActivity2 activity;
 
-    DoctorDetailCallback(DoctorHomeActivity2 doctorhomeactivity) {
-        activity = doctorhomeactivity;
+    DoctorDetailCallback(DoctorHomeActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(DoctorDetailEntity doctordetailentity) {
-        activity.doctorDetail = doctordetailentity;
+    public void onSuccess(DoctorDetailEntity detail) {
+        activity.doctorDetail = detail;
         activity.bindDoctorInfo();
-        activity.headerView.showDoctorInfo(doctordetailentity.getDoctorInfo());
+        activity.headerView.showDoctorInfo(detail.getDoctorInfo());
         // The pages are built only after doctorDetail is set, so they get the loaded entity.
         activity.showDetailFragment();
     }

@@ -11,13 +11,13 @@ class DoctorSummaryCallback implements Callback<DeptDetailEntity> {
 
     final DoctorHomeActivity2 activity;
 
-    DoctorSummaryCallback(DoctorHomeActivity2 doctorhomeactivity) {
-        activity = doctorhomeactivity;
+    DoctorSummaryCallback(DoctorHomeActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(DeptDetailEntity deptdetailentity) {
-        activity.headerView.showDeptInfo(deptdetailentity.getDeptInfo());
+    public void onSuccess(DeptDetailEntity detail) {
+        activity.headerView.showDeptInfo(detail.getDeptInfo());
     }
 
     @Override

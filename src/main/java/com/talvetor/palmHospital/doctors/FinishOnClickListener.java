@@ -9,8 +9,8 @@ class FinishOnClickListener implements android.view.View.OnClickListener {
 
     final DoctorHomeActivity2 activity;
 
-    FinishOnClickListener(DoctorHomeActivity2 doctorhomeactivity) {
-        activity = doctorhomeactivity;
+    FinishOnClickListener(DoctorHomeActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ class RuleToggleClickListener implements android.view.View.OnClickListener {
 
     final DoctorScheduleFragment fragment;
 
-    RuleToggleClickListener(DoctorScheduleFragment doctorschedulefragment) {
-        fragment = doctorschedulefragment;
+    RuleToggleClickListener(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,10 +8,10 @@ class ScrollToTabRunnable implements Runnable {
 	private final int position;
 	final DoctorScheduleFragment fragment;
 
-	ScrollToTabRunnable(DoctorScheduleFragment doctorschedulefragment,
-			int i) {
-		fragment = doctorschedulefragment;
-		position = i;
+	ScrollToTabRunnable(DoctorScheduleFragment fragment,
+			int position) {
+		this.fragment = fragment;
+		this.position = position;
 	}
 
 	@Override

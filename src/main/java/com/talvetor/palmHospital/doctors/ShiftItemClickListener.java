@@ -16,8 +16,8 @@ class ShiftItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
     final DoctorScheduleFragment fragment;
 
-    ShiftItemClickListener(DoctorScheduleFragment doctorschedulefragment) {
-        fragment = doctorschedulefragment;
+    ShiftItemClickListener(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ShiftTabClickListener implements android.view.View.OnClickListener {
 
     final DoctorScheduleFragment fragment;
 
-    ShiftTabClickListener(DoctorScheduleFragment doctorschedulefragment) {
-        fragment = doctorschedulefragment;
+    ShiftTabClickListener(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ class ShiftTableLoadCallback implements Callback<List<ShiftTable>> {
 
     final DoctorScheduleFragment fragment;
 
-    ShiftTableLoadCallback(DoctorScheduleFragment doctorschedulefragment) {
-        fragment = doctorschedulefragment;
+    ShiftTableLoadCallback(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

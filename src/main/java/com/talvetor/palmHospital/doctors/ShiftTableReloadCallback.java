@@ -16,8 +16,8 @@ class ShiftTableReloadCallback implements Callback<List<ShiftTable>> {
 
     final DoctorScheduleFragment fragment;
 
-    ShiftTableReloadCallback(DoctorScheduleFragment doctorschedulefragment) {
-        fragment = doctorschedulefragment;
+    ShiftTableReloadCallback(DoctorScheduleFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
