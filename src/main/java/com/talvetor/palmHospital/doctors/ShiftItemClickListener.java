@@ -21,14 +21,14 @@ class ShiftItemClickListener implements android.widget.AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.mStub.isLoggedIn()) {
-            // Position i indexes shiftTables, which holds the same list the adapter shows.
-            ShiftTable shifttable = (ShiftTable) fragment.shiftTables.get(i);
-            if (shifttable.getStatus() == Status.AVAILABLE) {
-                fragment.jumpToOrder(shifttable);
+            // The position indexes shiftTables, which holds the same list the adapter shows.
+            ShiftTable shiftTable = fragment.shiftTables.get(position);
+            if (shiftTable.getStatus() == Status.AVAILABLE) {
+                fragment.jumpToOrder(shiftTable);
             } else {
-                ToastUtil.show(fragment.getActivity(), fragment.statusMessage(shifttable.getStatus()));
+                ToastUtil.show(fragment.getActivity(), fragment.statusMessage(shiftTable.getStatus()));
             }
         } else {
             fragment.startActivity(LoginActivity.createIntent(fragment.getActivity()));
