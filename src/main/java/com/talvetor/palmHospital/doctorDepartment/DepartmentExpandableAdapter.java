@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvetor.palm.dongguanrenmin.R;
-import com.talvetor.server.entity.Department;
 import com.talvetor.server.entity.GeneralDepartment;
 
 import java.util.List;
@@ -55,8 +54,8 @@ public class DepartmentExpandableAdapter extends BaseExpandableListAdapter
 		} else {
 			text = (TextView) convertView.getTag();
 		}
-		text.setText(((Department) groups
-				.get(groupPosition).getDepartments().get(childPosition)).getName());
+		text.setText(groups
+				.get(groupPosition).getDepartments().get(childPosition).getName());
 		return convertView;
 	}
 

@@ -28,10 +28,10 @@ class ShiftTabClickListener implements android.view.View.OnClickListener {
         fragment.firstCallback = new ShiftTableLoadCallback(fragment);
         fragment.secondCallback = new ShiftTableReloadCallback(fragment);
         if (fragment.orderType != 0 && fragment.orderType != 1) {
-            (new ShiftTableLoadTask(fragment.getActivity(), (String)fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 0, fragment.firstCallback)).execute();
-            (new ShiftTableLoadTask(fragment.getActivity(), (String)fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 1, fragment.secondCallback)).execute();
+            (new ShiftTableLoadTask(fragment.getActivity(), fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 0, fragment.firstCallback)).execute();
+            (new ShiftTableLoadTask(fragment.getActivity(), fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), 1, fragment.secondCallback)).execute();
         } else {
-            (new ShiftTableLoadTask(fragment.getActivity(), (String)fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), fragment.orderType, fragment.firstCallback)).execute();
+            (new ShiftTableLoadTask(fragment.getActivity(), fragment.hospDeptIds.get(fragment.selectedTab), fragment.doctorDetail.getDoctorId(), fragment.orderType, fragment.firstCallback)).execute();
         }
     }
 }
