@@ -127,20 +127,20 @@ public class DoctorListAdapter extends
 	/**
 	 * Runs once per inflated row; the holder then carries the views through the row tag.
 	 */
-	private void initViewHolder(View conertView, DoctorViewHolder holder) {
-		holder.nameView = (TextView) conertView.findViewById(R.id.doct_list_item_name);
-		holder.techTitleView = (TextView) conertView
+	private void initViewHolder(View convertView, DoctorViewHolder holder) {
+		holder.nameView = (TextView) convertView.findViewById(R.id.doct_list_item_name);
+		holder.techTitleView = (TextView) convertView
 				.findViewById(R.id.doct_list_item_tech_title);
-		holder.academicTitleView = (TextView) conertView
+		holder.academicTitleView = (TextView) convertView
 				.findViewById(R.id.doct_list_item_academic_title);
-		holder.introView = (TextView) conertView
+		holder.introView = (TextView) convertView
 				.findViewById(R.id.doct_list_item_intro);
-		holder.avatarView = (ImageView) conertView
+		holder.avatarView = (ImageView) convertView
 				.findViewById(R.id.doct_list_item_avatar);
-		holder.scheduleFlagView = (TextView) conertView.findViewById(R.id.flagSchedule);
-		holder.hospitalView = (TextView) conertView
+		holder.scheduleFlagView = (TextView) convertView.findViewById(R.id.flagSchedule);
+		holder.hospitalView = (TextView) convertView
 				.findViewById(R.id.doct_list_item_hospital);
-		holder.deptView = (TextView) conertView.findViewById(R.id.doct_list_item_dept);
+		holder.deptView = (TextView) convertView.findViewById(R.id.doct_list_item_dept);
 
 	}
 

@@ -75,9 +75,8 @@ public class DoctorListFragment extends BaseListFragment<DoctorBriefEntity> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LayoutInflater layout = LayoutInflater.from(getActivity());
-		View view = layout.inflate(R.layout.doctors_palm_guahao_quick_result,
+		return layout.inflate(R.layout.doctors_palm_guahao_quick_result,
 				container, false);
-		return view;
 	}
 
 	@Override
@@ -145,9 +144,9 @@ public class DoctorListFragment extends BaseListFragment<DoctorBriefEntity> {
 	 * Maps list order types to home shift types: 1 → 0, 2 → 1, anything else → 3, which opens the
 	 * introduction tab.
 	 */
-	private int convertShiftType(int ordeType) {
+	private int convertShiftType(int orderType) {
 		int shiftType;
-		switch (ordeType) {
+		switch (orderType) {
 		case 1:
 			shiftType = 0;
 			break;

@@ -22,10 +22,10 @@ public class ShiftTableAdapter extends
 	int shiftType;
 
 	public ShiftTableAdapter(Activity activity,
-			List<ShiftTable> listItem, int shitftType) {
+			List<ShiftTable> listItem, int shiftType) {
 		super(activity, listItem);
 		this.activity = activity;
-		this.shiftType = shitftType;
+		this.shiftType = shiftType;
 	}
 
 	@Override
@@ -48,9 +48,9 @@ public class ShiftTableAdapter extends
 		// The fee is stored in hundredths: 1250 shows "12.5" and 1200 shows "12.0", since
 		// String.valueOf of a double does not fix the number of decimals.
 		String fee = String.valueOf(shiftTable.getClinicFee() / 100.0);
-		String clinctype = activity.getResources().getString(
+		String clinicType = activity.getResources().getString(
 				R.string.shift_type, shiftTable.getClinicType(), fee);
-		holder.typeView.setText(clinctype);
+		holder.typeView.setText(clinicType);
 		// Text colours and badge level are reset on each bind; only the available status raises the
 		// level to 1 and highlights the time.
 		int color = context.getResources().getColor(
