@@ -32,12 +32,12 @@ public class DoctorIntroFragment extends RoboSherlockFragment {
 	 * The entity travels through the argument bundle under "doctorDetailEntity", so it is still
 	 * there when the fragment is recreated.
 	 */
-	public static DoctorIntroFragment newInstance(DoctorDetailEntity dt) {
-		DoctorIntroFragment df = new DoctorIntroFragment();
+	public static DoctorIntroFragment newInstance(DoctorDetailEntity doctorDetail) {
+		DoctorIntroFragment fragment = new DoctorIntroFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("doctorDetailEntity", dt);
-		df.setArguments(bundle);
-		return df;
+		bundle.putSerializable("doctorDetailEntity", doctorDetail);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -84,17 +84,17 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 	 * hospDeptIds, or tab 0 stays selected.
 	 */
 	public static DoctorScheduleFragment newInstance(String doctorId,
-			String hospDeptId, int orderType, DoctorDetailEntity dt,
-			OrderRule or) {
-		DoctorScheduleFragment df = new DoctorScheduleFragment();
+			String hospDeptId, int orderType, DoctorDetailEntity doctorDetail,
+			OrderRule orderRule) {
+		DoctorScheduleFragment fragment = new DoctorScheduleFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("doctorId", doctorId);
 		bundle.putString("hospDeptId", hospDeptId);
 		bundle.putInt("orderType", orderType);
-		bundle.putSerializable("doctorDetail", dt);
-		bundle.putSerializable("orderRule", or);
-		df.setArguments(bundle);
-		return df;
+		bundle.putSerializable("doctorDetail", doctorDetail);
+		bundle.putSerializable("orderRule", orderRule);
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
