@@ -186,11 +186,11 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 		hospDeptIds = splitToList(doctorDetail.getHospDeptIds());
 		tabTitles = splitToList(doctorDetail.getDeptNames());
 		for (int i = 0; i < tabTitles.size(); i++) {
-			String str = tabTitles.get(i);
+			String tabTitle = tabTitles.get(i);
 			View v = this.getActivity().getLayoutInflater()
 					.inflate(R.layout.shifttabletitle, null);
 			v.setTag(i);
-			TextView tv = (TextView) v.findViewById(R.id.deptName);
+			TextView deptNameView = (TextView) v.findViewById(R.id.deptName);
 			TextView indicationView = (TextView) v.findViewById(R.id.deptNameIndication);
 			TextView split = (TextView) v.findViewById(R.id.textSplit);
 			// The last tab has no separator after it.
@@ -199,7 +199,7 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 			}
 			indicationView.setBackgroundColor(getResources().getColor(
 					R.color.transparent));
-			tv.setText(str);
+			deptNameView.setText(tabTitle);
 			tabContainer.addView(v);
 			if (hospDeptIds.get(i).equals(hospDeptId)) {
 				selectedTab = i;
@@ -247,22 +247,22 @@ public class DoctorScheduleFragment extends RoboSherlockFragment {
 	 * set it. An order mode of 1 leads to the guahao order screen, any other mode to real-name
 	 * booking.
 	 */
-	protected void jumpToOrder(ShiftTable shifttable) {
+	protected void jumpToOrder(ShiftTable shiftTable) {
 		if ((jumpType == 1)
 				|| (jumpType == 2)
 				|| (jumpType == 0)) {
 			int type = jumpType;
 			Date current = new Date();
-			if (shifttable.getClinicDate().after(current)) {
+			if (shiftTable.getClinicDate().after(current)) {
 				type = 1;
 			}
 			if (((PalmHospitalApplication) application).getAppSettings()
 					.getOrderMode() == 1) {
 				startActivity(OrderForGuahaoActivity.newIntent(getActivity(),
-						shifttable, doctorDetail, type, hospDeptId));
+						shiftTable, doctorDetail, type, hospDeptId));
 			} else {
 				startActivity(YuYue2RealName.createIntent(getActivity(),
-						shifttable, doctorDetail, type, hospDeptId));
+						shiftTable, doctorDetail, type, hospDeptId));
 			}
 		} else {
 			ToastUtil.show(getActivity(), "跳转的type不明确");
