@@ -85,11 +85,11 @@ public class DoctorHomeActivity2 extends BaseActivity implements View.OnClickLis
 
 	public static Intent newIntent(Activity activity, String doctorId,
 			String deptId, int shiftType) {
-		Intent i = new Intent(activity, DoctorHomeActivity2.class);
-		i.putExtra("expertId", doctorId);
-		i.putExtra("hospDeptId", deptId);
-		i.putExtra("shiftType", shiftType);
-		return i;
+		Intent intent = new Intent(activity, DoctorHomeActivity2.class);
+		intent.putExtra("expertId", doctorId);
+		intent.putExtra("hospDeptId", deptId);
+		intent.putExtra("shiftType", shiftType);
+		return intent;
 	}
 
 	@Override
@@ -205,16 +205,16 @@ public class DoctorHomeActivity2 extends BaseActivity implements View.OnClickLis
 	private void updateTabColors() {
 
 		TextView prevTabTextView = (TextView) findViewById(prevTabId);
-		TextView prevTabInstruationTextView = (TextView) findViewById(prevTabInstructionId);
+		TextView prevTabInstructionView = (TextView) findViewById(prevTabInstructionId);
 		TextView tabTextView = (TextView) findViewById(tabId);
-		TextView tabInstruationTextView = (TextView) findViewById(tabInstructionId);
+		TextView tabInstructionView = (TextView) findViewById(tabInstructionId);
 
 		prevTabTextView.setTextColor(getResources().getColor(R.color.gray));
-		prevTabInstruationTextView.setBackgroundColor(getResources().getColor(
+		prevTabInstructionView.setBackgroundColor(getResources().getColor(
 				R.color.transparent));
 
 		tabTextView.setTextColor(getResources().getColor(R.color.action_bar_bg));
-		tabInstruationTextView.setBackgroundColor(getResources().getColor(
+		tabInstructionView.setBackgroundColor(getResources().getColor(
 				R.color.action_bar_bg));
 
 	}
