@@ -38,23 +38,23 @@ public class GeneralDepartmentAdapter extends
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final GeneralDepartment dept = items.get(position);
-		TextView author = null;
+		TextView nameView = null;
 		if (convertView == null) {
-			author = new TextView(activity);
+			nameView = new TextView(activity);
 			convertView = inflater.inflate(R.layout.doctors_general_dept_item,
 					null);
-			author = (TextView) convertView.findViewById(android.R.id.text1);
+			nameView = (TextView) convertView.findViewById(android.R.id.text1);
 			// The row's TextView is stored as the tag, so recycled rows skip findViewById.
-			convertView.setTag(author);
+			convertView.setTag(nameView);
 		} else {
-			author = (TextView) convertView.getTag();
+			nameView = (TextView) convertView.getTag();
 		}
-		author.setText(dept.getName());
+		nameView.setText(dept.getName());
 		// A background is set on every bind because recycled rows keep the last one given.
 		if (selectedPosition == position)
-			author.setBackgroundResource(R.color.white);
+			nameView.setBackgroundResource(R.color.white);
 		else
-			author.setBackgroundResource(R.color.transparent);
+			nameView.setBackgroundResource(R.color.transparent);
 
 		return convertView;
 	}
