@@ -68,11 +68,11 @@ public class SearchDoctorActivity extends
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences(shareName, 0);
         searchEdit = (EditText) findViewById(R.id.editSearch);
-        initViews2();
+        initHistoryViews();
         bindListeners();
     }
 
-    private void initViews2() {
+    private void initHistoryViews() {
         historyFooter = LayoutInflater.from(this)
                 .inflate(R.layout.search_history_clear_foot, null);
         // The footer is added before setAdapter so the list wraps the adapter in a header-view
@@ -164,9 +164,9 @@ public class SearchDoctorActivity extends
         historyList.remove(index);
         List<String> stored = Arrays.asList(prefs.getString(shareKey, "").split("#"));
         String historyStr = "";
-        for (String story : historyList) {
-            if (stored.contains(story)) {
-                historyStr += (historyStr.length() == 0 ? "" : "#") + story;
+        for (String history : historyList) {
+            if (stored.contains(history)) {
+                historyStr += (historyStr.length() == 0 ? "" : "#") + history;
             }
         }
 
@@ -200,8 +200,7 @@ public class SearchDoctorActivity extends
         SharedPreferences prefs = getSharedPreferences(shareName, 0);
         String shareStr = prefs.getString(shareKey, "");
         List<String> shareStrList = Arrays.asList(shareStr.split("#"));
-        String ss = searchEdit.getEditableText().toString();
-        String keywordStr = ss.trim();
+        String keywordStr = searchEdit.getEditableText().toString().trim();
         List<String> keywordList = new ArrayList<String>();
         boolean hasContain = false;
 
