@@ -66,7 +66,7 @@ public class SearchDoctorActivity extends
         // The superclass onCreate runs doSearch before searchEdit is assigned here, which is why
         // doSearch checks searchEdit for null.
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences(shareName, 0);
+        prefs = getSharedPreferences(shareName, MODE_PRIVATE);
         searchEdit = (EditText) findViewById(R.id.editSearch);
         initHistoryViews();
         bindListeners();
@@ -197,7 +197,7 @@ public class SearchDoctorActivity extends
     protected void loadHistory() {
         // Shows stored history, plus the current trimmed input if it is non-empty and not already
         // stored. An empty store with empty input leaves the list untouched.
-        SharedPreferences prefs = getSharedPreferences(shareName, 0);
+        SharedPreferences prefs = getSharedPreferences(shareName, MODE_PRIVATE);
         String shareStr = prefs.getString(shareKey, "");
         List<String> shareStrList = Arrays.asList(shareStr.split("#"));
         String keywordStr = searchEdit.getEditableText().toString().trim();
