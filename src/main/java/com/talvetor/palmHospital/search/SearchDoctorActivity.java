@@ -66,13 +66,13 @@ public class SearchDoctorActivity extends
         // The superclass onCreate runs doSearch before searchEdit is assigned here, which is why
         // doSearch checks searchEdit for null.
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences(shareName, 0);
+        prefs = getSharedPreferences(shareName, MODE_PRIVATE);
         searchEdit = (EditText) findViewById(R.id.editSearch);
-        initViews2();
+        initHistoryViews();
         bindListeners();
     }
 
-    private void initViews2() {
+    private void initHistoryViews() {
         historyFooter = LayoutInflater.from(this)
                 .inflate(R.layout.search_history_clear_foot, null);
         // The footer is added before setAdapter so the list wraps the adapter in a header-view
@@ -164,9 +164,9 @@ public class SearchDoctorActivity extends
         historyList.remove(index);
         List<String> stored = Arrays.asList(prefs.getString(shareKey, "").split("#"));
         String historyStr = "";
-        for (String story : historyList) {
-            if (stored.contains(story)) {
-                historyStr += (historyStr.length() == 0 ? "" : "#") + story;
+        for (String history : historyList) {
+            if (stored.contains(history)) {
+                historyStr += (historyStr.length() == 0 ? "" : "#") + history;
             }
         }
 
@@ -197,11 +197,10 @@ public class SearchDoctorActivity extends
     protected void loadHistory() {
         // Shows stored history, plus the current trimmed input if it is non-empty and not already
         // stored. An empty store with empty input leaves the list untouched.
-        SharedPreferences prefs = getSharedPreferences(shareName, 0);
+        SharedPreferences prefs = getSharedPreferences(shareName, MODE_PRIVATE);
         String shareStr = prefs.getString(shareKey, "");
         List<String> shareStrList = Arrays.asList(shareStr.split("#"));
-        String ss = searchEdit.getEditableText().toString();
-        String keywordStr = ss.trim();
+        String keywordStr = searchEdit.getEditableText().toString().trim();
         List<String> keywordList = new ArrayList<String>();
         boolean hasContain = false;
 
