@@ -16,9 +16,9 @@ import org.json.JSONException;
 public class ToggleFavoriteTask extends BaseAsyncTask {
     @Inject
     private ServerApi mStub;
-    private String userId;
     private String reportId;
-    private String remark;
+    private String reportTime;
+    private String clinicNo;
     private boolean add;
 
     @Override
@@ -26,25 +26,25 @@ public class ToggleFavoriteTask extends BaseAsyncTask {
         return submitFavorite();
     }
 
-    public ToggleFavoriteTask(Activity activity, String userId, String reportId, String remark, boolean add,
+    public ToggleFavoriteTask(Activity activity, String reportId, String reportTime, String clinicNo, boolean add,
                               Callback<Boolean> callback) {
         super(activity);
-        this.userId = userId;
         this.reportId = reportId;
-        this.remark = remark;
+        this.reportTime = reportTime;
+        this.clinicNo = clinicNo;
         this.add = add;
         setCallback(callback);
     }
 
     /**
-     * Adding saves the report with its remark; removing goes through a different server call.
-     * Either way true is returned once no exception is thrown.
+     * Adding saves the report with its time and clinic number; removing goes through a different
+     * server call. Either way true is returned once no exception is thrown.
      */
     public Boolean submitFavorite() throws OperationFailedException, JSONException {
         if (add) {
-            mStub.saveProfile(userId, reportId, remark);
+            mStub.saveProfile(reportId, reportTime, clinicNo);
         } else {
-            mStub.markRead(userId);
+            mStub.markRead(reportId);
         }
         return true;
     }
