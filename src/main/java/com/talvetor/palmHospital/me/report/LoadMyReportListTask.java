@@ -11,12 +11,12 @@ import com.talvetor.server.exception.OperationFailedException;
 import org.json.JSONException;
 
 /**
- * Fetches the whole report list of a user at once, with no paging; the category may be null.
+ * Fetches the whole report list of a user at once, with no paging; the hospital id may be null.
  */
 public class LoadMyReportListTask extends BaseAsyncTask {
     @Inject
     private ServerApi mStub;
-    private String category;
+    private String hospitalId;
     private String userId;
 
     @Override
@@ -24,15 +24,15 @@ public class LoadMyReportListTask extends BaseAsyncTask {
         return fetchList();
     }
 
-    public LoadMyReportListTask(Activity activity, String category, String userId,
+    public LoadMyReportListTask(Activity activity, String hospitalId, String userId,
                                 Callback<MyReportListEntity> callback) {
         super(activity);
-        this.category = category;
+        this.hospitalId = hospitalId;
         this.userId = userId;
         setCallback(callback);
     }
 
     public MyReportListEntity fetchList() throws OperationFailedException, JSONException {
-        return mStub.getReportList(category, userId);
+        return mStub.getReportList(hospitalId, userId);
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONException;
 public class LoadReportDetailTask extends BaseAsyncTask {
     @Inject
     private ServerApi mStub;
-    private String userId;
+    private String hospitalId;
     private String reportId;
     private boolean collected;
 
@@ -26,10 +26,10 @@ public class LoadReportDetailTask extends BaseAsyncTask {
         return fetchDetail();
     }
 
-    public LoadReportDetailTask(Activity activity, String userId, String reportId, boolean collected,
+    public LoadReportDetailTask(Activity activity, String hospitalId, String reportId, boolean collected,
                                 Callback<MyReportDetailEntity> callback) {
         super(activity);
-        this.userId = userId;
+        this.hospitalId = hospitalId;
         this.reportId = reportId;
         this.collected = collected;
         setCallback(callback);
@@ -37,6 +37,6 @@ public class LoadReportDetailTask extends BaseAsyncTask {
 
     public MyReportDetailEntity fetchDetail() throws OperationFailedException, JSONException {
         // Collected reports are looked up by code; others by plain report id.
-        return !collected ? mStub.getReportDetail(userId, reportId) : mStub.getReportDetailByCode(userId, reportId);
+        return !collected ? mStub.getReportDetail(hospitalId, reportId) : mStub.getReportDetailByCode(hospitalId, reportId);
     }
 }
