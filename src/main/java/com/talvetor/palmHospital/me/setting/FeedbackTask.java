@@ -52,9 +52,9 @@ class FeedbackTask extends
 		return null;
 	}
 
-	protected void onFeedbackSent(String arg0) throws PackageManager.NameNotFoundException {
+	protected void onFeedbackSent(String result) throws PackageManager.NameNotFoundException {
 		// Base handling runs first, then the success toast, then the screen closes.
-		super.onSuccess(arg0);
+		super.onSuccess(result);
 		String tips = activity.getResources().getString(
 				R.string.person_center_back_send_succeed);
 		ToastUtil.show(getActivityContext(), tips);
