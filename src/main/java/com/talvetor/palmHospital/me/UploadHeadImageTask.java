@@ -38,9 +38,9 @@ public class UploadHeadImageTask extends BaseAsyncTask {
         handleUploaded(perInfo);
     }
 
-    protected UploadHeadImageTask(Activity paramActivity, Bitmap bitmap, HeadImageCallback callback) {
-        super(paramActivity);
-        this.activity = paramActivity;
+    protected UploadHeadImageTask(Activity activity, Bitmap bitmap, HeadImageCallback callback) {
+        super(activity);
+        this.activity = activity;
         this.bitmap = bitmap;
         this.callback = callback;
     }
