@@ -32,9 +32,9 @@ class ReportDetailLoader extends BaseAsyncTask{
         openReportDetail(reportDetail);
     }
     
-    protected ReportDetailLoader(ReportListFragment r, Activity activity,ReportEntity report) {
+    protected ReportDetailLoader(ReportListFragment owner, Activity activity,ReportEntity report) {
         super(activity);
-        owner = r;
+        this.owner = owner;
         this.report = report;
     }
 

@@ -33,9 +33,9 @@ class ReportInfoLoader extends BaseAsyncTask{
         openReportList(reportInfo);
     }
 
-    protected ReportInfoLoader(CheckReportActivity p, Activity  activity, String contactId) {
+    protected ReportInfoLoader(CheckReportActivity owner, Activity  activity, String contactId) {
         super(activity);
-        owner = p;
+        this.owner = owner;
         this.contactId = contactId;
     }
     
