@@ -35,10 +35,10 @@ public class PrescriptionListFragment extends BaseListFragment<PrescriptionRecor
      * set directly, not through arguments, so onSaveInstanceState carries them across recreation.
      */
     public static PrescriptionListFragment newInstance(ContactEntity contact) {
-        PrescriptionListFragment localObj = new PrescriptionListFragment();
-        localObj.contact = contact;
-        localObj.contactId = contact.getId();
-        return localObj;
+        PrescriptionListFragment fragment = new PrescriptionListFragment();
+        fragment.contact = contact;
+        fragment.contactId = contact.getId();
+        return fragment;
     }
 
     @Override
