@@ -33,17 +33,17 @@ public class ReportDetailAdapter extends BaseListAdapter<ReportDetailEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Holders are not cached, so the child views are looked up again on every call, even for
         // recycled views.
-        ReportDetailViewHolder v = new ReportDetailViewHolder(this);
+        ReportDetailViewHolder holder = new ReportDetailViewHolder(this);
         if (null == convertView) {
             convertView = inflater.inflate(
                     R.layout.reports_detail_list_item, null);
         }
-        v.titleView = (TextView) convertView
+        holder.titleView = (TextView) convertView
                 .findViewById(R.id.report_detail_title);
-        v.columnLayout = (LinearLayout) convertView
+        holder.columnLayout = (LinearLayout) convertView
                 .findViewById(R.id.report_detail_column);
         //清空每次填充的选项内容
-        v.columnLayout.removeAllViews();
+        holder.columnLayout.removeAllViews();
         // Builds one horizontal row per entry, each holding a name text and a value text. For
         // example, three rows give three children.
         for (int i=0 ; i<items.get(position).rows.size(); i++) {
@@ -61,13 +61,13 @@ public class ReportDetailAdapter extends BaseListAdapter<ReportDetailEntity> {
             secondText.setTextColor(context.getResources().getColor(R.color.report_list_gray));
             rowLayout.addView(secondText);
             
-            v.columnLayout.addView(rowLayout);
+            holder.columnLayout.addView(rowLayout);
         }
         
-        v.titleView.setText(items.get(position).title);
+        holder.titleView.setText(items.get(position).title);
         // The child count equals rows.size() after the loop above, so index i matches rows.get(i).
-        for (int i=0; i<v.columnLayout.getChildCount(); i++){
-            LinearLayout rowLayout = (LinearLayout) v.columnLayout.getChildAt(i);
+        for (int i=0; i<holder.columnLayout.getChildCount(); i++){
+            LinearLayout rowLayout = (LinearLayout) holder.columnLayout.getChildAt(i);
             
             TextView firstText = (TextView) rowLayout.getChildAt(0);
             firstText.setText(items.get(position).rows.get(i).name);

@@ -23,24 +23,24 @@ public class ReportListAdapter extends BaseListAdapter<ReportEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ReportListViewHolder v;
+        ReportListViewHolder holder;
         // The holder is created once per inflated view and stored as the tag. Recycled views reuse
         // it.
         if (null == convertView) {
-            v = new ReportListViewHolder(this);
+            holder = new ReportListViewHolder(this);
             convertView = inflater.inflate(
                     R.layout.reports_list_item, null);
 
-            v.nameView = (TextView) convertView.findViewById(android.R.id.text1);
-            v.valueView = (TextView) convertView.findViewById(android.R.id.text2);
-            convertView.setTag(v);
+            holder.nameView = (TextView) convertView.findViewById(android.R.id.text1);
+            holder.valueView = (TextView) convertView.findViewById(android.R.id.text2);
+            convertView.setTag(holder);
         } else {
-            v = (ReportListViewHolder) convertView.getTag();
+            holder = (ReportListViewHolder) convertView.getTag();
         }
         
         // Each item shows the report's name and value in the two standard text slots.
-        v.nameView.setText(items.get(position).name);
-        v.valueView.setText(items.get(position).value);
+        holder.nameView.setText(items.get(position).name);
+        holder.valueView.setText(items.get(position).value);
 
         return convertView;
     }
