@@ -66,8 +66,7 @@ public class UpdatePersonalInfoTask extends BaseAsyncTask {
 
     @Override
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        PersonalInfo perInfo = (PersonalInfo) result;
-        handleLoaded(perInfo);
+        handleLoaded((PersonalInfo) result);
     }
 
 }

@@ -34,8 +34,7 @@ public class UploadHeadImageTask extends BaseAsyncTask {
 
     @Override
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        PersonalInfo perInfo = (PersonalInfo) result;
-        handleUploaded(perInfo);
+        handleUploaded((PersonalInfo) result);
     }
 
     protected UploadHeadImageTask(Activity activity, Bitmap bitmap, HeadImageCallback callback) {
@@ -86,8 +85,7 @@ public class UploadHeadImageTask extends BaseAsyncTask {
     private void saveBitmap(File imgFile, Bitmap bitmap) throws Exception {
         FileOutputStream outStream = null;
         if (bitmap == null) {
-            String s = activity.getString(R.string.image_not_find);
-            throw new Exception(s);
+            throw new Exception(activity.getString(R.string.image_not_find));
         }
         // Any earlier image at this path is deleted before writing.
         if (imgFile.exists()) {

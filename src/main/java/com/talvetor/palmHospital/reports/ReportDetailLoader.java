@@ -28,8 +28,7 @@ class ReportDetailLoader extends BaseAsyncTask{
 
     @Override
     protected void onSuccess(Object object) throws PackageManager.NameNotFoundException {
-        ReportDetailInfoEntity reportDetail = (ReportDetailInfoEntity) object;
-        openReportDetail(reportDetail);
+        openReportDetail((ReportDetailInfoEntity) object);
     }
     
     protected ReportDetailLoader(ReportListFragment owner, Activity activity,ReportEntity report) {

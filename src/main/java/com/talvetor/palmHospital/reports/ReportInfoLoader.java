@@ -29,8 +29,7 @@ class ReportInfoLoader extends BaseAsyncTask{
     
     @Override
     protected void onSuccess(Object object) throws PackageManager.NameNotFoundException {
-        ReportInfoEntity reportInfo = (ReportInfoEntity) object;
-        openReportList(reportInfo);
+        openReportList((ReportInfoEntity) object);
     }
 
     protected ReportInfoLoader(CheckReportActivity owner, Activity  activity, String contactId) {
