@@ -26,10 +26,9 @@ public class BoundCheckCodeActivity extends
 	public void onCheckCode(String mobile, int type, String code) {
 		// Verification is sent with type 2 even though getCheckCodeType returns 3;
 		// CheckCodeCallback continues to submitBinding on success.
-		VerifyCheckCodeTask getVerity = new VerifyCheckCodeTask(this,
+		new VerifyCheckCodeTask(this,
 				mobile, code, 2,
-				new CheckCodeCallback(this, mobile, code));
-		getVerity.execute();
+				new CheckCodeCallback(this, mobile, code)).execute();
 
 	}
 
@@ -48,11 +47,10 @@ public class BoundCheckCodeActivity extends
 	 * Sends only the mobile field plus the code; PhoneBindCallback then logs the user out.
 	 */
 	void submitBinding(String mobile, String code) {
-		PersonalInfo updatemobileinfo = new PersonalInfo();
-		updatemobileinfo.setMobile(mobile);
-		UpdatePersonalInfoTask updatemobile = new UpdatePersonalInfoTask(this,
-				updatemobileinfo, code, new PhoneBindCallback(this));
-		updatemobile.execute();
+		PersonalInfo info = new PersonalInfo();
+		info.setMobile(mobile);
+		new UpdatePersonalInfoTask(this,
+				info, code, new PhoneBindCallback(this)).execute();
 
 	}
 
