@@ -140,9 +140,7 @@ abstract public class RealNameActivity extends BaseActivity implements View.OnCl
     }
 
     private void startSubmit(PersonalInfo info, String tag) {
-        UpdatePersonalInfoTask task =
-                createSubmitTask(getParent(), info, tag, this);
-        task.execute();
+        createSubmitTask(getParent(), info, tag, this).execute();
     }
 
     public UpdatePersonalInfoTask createSubmitTask(
