@@ -61,9 +61,8 @@ public class SettingFragment extends RoboSherlockFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated without a parent, so root layout parameters from the XML are not applied.
-        View view = inflater.inflate(
+        return inflater.inflate(
                 R.layout.personal_setting_fragment_settings, null);
-        return view;
     }
 
     @Override
