@@ -34,13 +34,12 @@ public class UploadHeadImageTask extends BaseAsyncTask {
 
     @Override
     protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
-        PersonalInfo perInfo = (PersonalInfo) result;
-        handleUploaded(perInfo);
+        handleUploaded((PersonalInfo) result);
     }
 
-    protected UploadHeadImageTask(Activity paramActivity, Bitmap bitmap, HeadImageCallback callback) {
-        super(paramActivity);
-        this.activity = paramActivity;
+    protected UploadHeadImageTask(Activity activity, Bitmap bitmap, HeadImageCallback callback) {
+        super(activity);
+        this.activity = activity;
         this.bitmap = bitmap;
         this.callback = callback;
     }
@@ -86,8 +85,7 @@ public class UploadHeadImageTask extends BaseAsyncTask {
     private void saveBitmap(File imgFile, Bitmap bitmap) throws Exception {
         FileOutputStream outStream = null;
         if (bitmap == null) {
-            String s = activity.getString(R.string.image_not_find);
-            throw new Exception(s);
+            throw new Exception(activity.getString(R.string.image_not_find));
         }
         // Any earlier image at this path is deleted before writing.
         if (imgFile.exists()) {

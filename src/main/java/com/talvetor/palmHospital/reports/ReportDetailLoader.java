@@ -28,13 +28,12 @@ class ReportDetailLoader extends BaseAsyncTask{
 
     @Override
     protected void onSuccess(Object object) throws PackageManager.NameNotFoundException {
-        ReportDetailInfoEntity reportDetail = (ReportDetailInfoEntity) object;
-        openReportDetail(reportDetail);
+        openReportDetail((ReportDetailInfoEntity) object);
     }
     
-    protected ReportDetailLoader(ReportListFragment r, Activity activity,ReportEntity report) {
+    protected ReportDetailLoader(ReportListFragment owner, Activity activity,ReportEntity report) {
         super(activity);
-        owner = r;
+        this.owner = owner;
         this.report = report;
     }
 

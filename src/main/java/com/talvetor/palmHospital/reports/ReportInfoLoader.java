@@ -29,13 +29,12 @@ class ReportInfoLoader extends BaseAsyncTask{
     
     @Override
     protected void onSuccess(Object object) throws PackageManager.NameNotFoundException {
-        ReportInfoEntity reportInfo = (ReportInfoEntity) object;
-        openReportList(reportInfo);
+        openReportList((ReportInfoEntity) object);
     }
 
-    protected ReportInfoLoader(CheckReportActivity p, Activity  activity, String contactId) {
+    protected ReportInfoLoader(CheckReportActivity owner, Activity  activity, String contactId) {
         super(activity);
-        owner = p;
+        this.owner = owner;
         this.contactId = contactId;
     }
     
