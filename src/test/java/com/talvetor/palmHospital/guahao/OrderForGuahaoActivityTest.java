@@ -57,9 +57,8 @@ public class OrderForGuahaoActivityTest {
         ContactEntity contact = new ContactEntity();
         contact.setName(name);
         contact.setCardNo(cardNo);
-        contact.setCardNo(cardNo);
         contact.setMobile(mobile);
-        contact.setRelation(ContactRelation.fromCode(2));
+        contact.setRelation(ContactRelation.FAMILY);
         contact.setSex(sex);
         api().addContact(contact);
     }
