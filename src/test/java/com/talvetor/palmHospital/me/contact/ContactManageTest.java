@@ -208,8 +208,8 @@ public class ContactManageTest {
         waitFor(() -> text(update, shownId).equals(shown));
     }
 
-    private static View nextStep(SherlockFragmentActivity manage) {
-        return manage.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
+    private static View nextStep(SherlockFragmentActivity activity) {
+        return activity.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_next_step);
     }
 
     private static String count(Activity activity) {
