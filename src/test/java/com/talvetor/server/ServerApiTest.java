@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.talvetor.palmHospital.accountManager.newpg.MobileInputActivity;
 import com.talvetor.palmHospital.me.contact.ContactManageTest;
 import com.talvetor.server.api.JsonResponseParser;
 import com.talvetor.server.api.ServerApi;
@@ -69,14 +70,14 @@ public class ServerApiTest {
     public void sessionRegistersLogsInAndClears() throws Exception {
         String mobile = newMobile();
         assertFalse(api.isLoggedIn());
-        api.sendVerifyCode(mobile, 1, null);
+        api.sendVerifyCode(mobile, MobileInputActivity.TYPE_REGISTER, null);
         api.registerUser(mobile, "secret1", HospitalServer.lastCode(mobile));
         api.login(mobile, "secret1");
         assertTrue(api.isLoggedIn());
         assertNotNull(api.getUserData().getSessionId());
 
         api.changePassword(mobile, "secret1", "secret2");
-        api.sendVerifyCode(mobile, 2, null);
+        api.sendVerifyCode(mobile, MobileInputActivity.TYPE_RESET_PASSWORD, null);
         api.resetPassword(mobile, "secret3", HospitalServer.lastCode(mobile));
         api.clearSession();
         assertFalse(api.isLoggedIn());
@@ -175,7 +176,7 @@ public class ServerApiTest {
     @Test
     public void contactCallsKeepTheCapOfSix() throws Exception {
         String mobile = newMobile();
-        api.sendVerifyCode(mobile, 1, null);
+        api.sendVerifyCode(mobile, MobileInputActivity.TYPE_REGISTER, null);
         api.registerUser(mobile, "secret1", HospitalServer.lastCode(mobile));
         api.login(mobile, "secret1");
         int start = api.listContacts().size();
