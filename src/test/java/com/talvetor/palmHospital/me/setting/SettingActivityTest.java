@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.ProgressDialog;
@@ -183,7 +184,7 @@ public class SettingActivityTest {
         PushSettingActivity push = next(settings, PushSettingActivity.class);
         ((CheckBox) push.findViewById(R.id.push_receive)).setChecked(false);
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("XmppServiceHelper").get(0).msg.endsWith(" loginout"));
-        assertFalse(push.getSharedPreferences(PushSettingActivity.PREFS_NAME, 0).getBoolean(PushSettingActivity.KEY_RECEIVE, true));
+        assertFalse(push.getSharedPreferences(PushSettingActivity.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(PushSettingActivity.KEY_RECEIVE, true));
 
         settings.findViewById(R.id.setting_xsdh).performClick();
         GuideActivity guide = next(settings, GuideActivity.class);
