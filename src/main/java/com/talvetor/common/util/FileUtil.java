@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class FileUtil {
 
 	/** Kind 1: images, such as the head image before its upload. */
-	private static final int TYPE_IMAGE = 1;
+	public static final int TYPE_IMAGE = 1;
 
 	private FileUtil() {
 	}

@@ -51,7 +51,7 @@ public class UploadHeadImageTask extends BaseAsyncTask {
     public PersonalInfo uploadHeadImage() throws Exception {
 
         // The file name is fixed, so each upload overwrites the file of the previous one.
-        File file = FileUtil.getFile("head_img_zoom.jpg", 1);
+        File file = FileUtil.getFile("head_img_zoom.jpg", FileUtil.TYPE_IMAGE);
         saveBitmap(file, bitmap);
         boolean success = mStub.uploadFile(file);
         if (success) {
